@@ -1,0 +1,520 @@
+package com.telnotix.base.bonus;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.telnotix.base.model.ApiResponse;
+import com.telnotix.base.model.CycleImage;
+import com.telnotix.base.model.ListItem;
+import com.telnotix.base.model.MessageItem;
+import com.telnotix.base.model.Paginated;
+import com.telnotix.base.model.PaginationParams;
+import com.telnotix.utils.DebugLog;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Issues the message, notification, express and merchant calls and parses each reply into the
+ * public lists and fields below, which callers read after the response is passed on.
+ */
+public class MessageRequest extends BaseRequest
+{
+	/**
+	 * Holds only the most recently sent path, so a later call overwrites it before an earlier
+	 * reply or cancel is handled.
+	 */
+	private String apiPath;
+	public ArrayList<MessageItem> toutiaoList = new ArrayList<MessageItem>();
+	public ArrayList<JSONArray> merchantToutiaoRows = new ArrayList<JSONArray>();
+	public MessageItem storeInfo;
+	public Paginated paginated;
+	public ArrayList<MessageItem> expressMessages = new ArrayList<MessageItem>();
+	public MessageItem expressDetail;
+	public ArrayList<ListItem> merchantItems = new ArrayList<ListItem>();
+	public ArrayList<ListItem> notifications = new ArrayList<ListItem>();
+	public ArrayList<ListItem> menuItems = new ArrayList<ListItem>();
+	public ArrayList<CycleImage> playerList = new ArrayList<CycleImage>();
+	private ApiResponse status;
+	/**
+	 * True after getNotifications and false after loadMoreNotifications, so the notifications
+	 * reply is either a reload or an append.
+	 */
+	private boolean reloading;
+
+	public MessageRequest(Context paramContext)
+	{
+		super(paramContext);
+		// Registers this object for replies; without it onResponse is never reached for these
+		// requests.
+		this.requestManager.addResponseListener(this);
+	}
+
+	// 获取消息列表
+	public void getToutiaoList()
+	{
+		this.loadingDialog.show();
+		PaginationParams localPaginationParams = new PaginationParams();
+		localPaginationParams.setPage(1);
+		localPaginationParams.setCount(10);
+		this.apiPath = "user/mobile/toutiao";
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("token", getToken());
+			localJSONObject.put("pagination", localPaginationParams.toJson());
+		} catch (JSONException localJSONException)
+		{
+
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		// The listener reads apiPath when the dialog is cancelled, not when it is set, so it
+		// cancels whichever path was sent last.
+		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			{
+				MessageRequest.this.dismissLoading();
+				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
+			}
+		});
+	}
+
+	// 上拉加载更多
+	public void loadMoreToutiao()
+	{
+		this.apiPath = "user/mobile/toutiao";
+		PaginationParams localPaginationParams = new PaginationParams();
+		// Next page from items held at 10 per page: 0 items gives page 1, 10 gives page 2, 15
+		// gives page 3, since a short last page still counts as one.
+		int num = (int) Math.ceil(1.0 * toutiaoList.size() / 10) + 1;
+		localPaginationParams.setPage(num);
+		localPaginationParams.setCount(10);
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("token", getToken());
+			localJSONObject.put("pagination", localPaginationParams.toJson());
+		} catch (JSONException localJSONException)
+		{
+			localJSONException.printStackTrace();
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+	}
+
+	// 商家消息--获取消息列表
+	public void getMerchantToutiao(String id)
+	{
+		this.loadingDialog.show();
+		PaginationParams localPaginationParams = new PaginationParams();
+		localPaginationParams.setPage(1);
+		localPaginationParams.setCount(10);
+		this.apiPath = "merchant/mobile/toutiao";
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("token", getToken());
+			localJSONObject.put("pagination", localPaginationParams.toJson());
+			localJSONObject.put("store_id", id);
+		} catch (JSONException localJSONException)
+		{
+
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			{
+				MessageRequest.this.dismissLoading();
+				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
+			}
+		});
+	}
+
+	// 商家消息--上拉加载
+	public void loadMoreMerchantToutiao(String id)
+	{
+		this.apiPath = "merchant/mobile/toutiao";
+		PaginationParams localPaginationParams = new PaginationParams();
+		int num = (int) Math.ceil(1.0 * merchantItems.size() / 10) + 1;
+		localPaginationParams.setPage(num);
+		localPaginationParams.setCount(10);
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("token", getToken());
+			localJSONObject.put("pagination", localPaginationParams.toJson());
+			localJSONObject.put("store_id", id);
+		} catch (JSONException localJSONException)
+		{
+			localJSONException.printStackTrace();
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+	}
+	
+	//商家消息--我的
+	public void getNotifications()
+	{
+		this.loadingDialog.show();
+		// Set before sending so the reply clears the old list rather than appending to it.
+		reloading = true;
+		PaginationParams localPaginationParams = new PaginationParams();
+		localPaginationParams.setPage(1);
+		localPaginationParams.setCount(10);
+		this.apiPath = "user/notifications";
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("token", getToken());
+			localJSONObject.put("pagination", localPaginationParams.toJson());
+		} catch (JSONException localJSONException)
+		{
+
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			{
+				MessageRequest.this.dismissLoading();
+				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
+			}
+		});
+	}
+	
+	//商家消息--我的--上拉加载
+	public void loadMoreNotifications(){
+		this.apiPath = "user/notifications";
+		// Set before sending so the reply appends to the notifications already held.
+		reloading = false;
+		PaginationParams localPaginationParams = new PaginationParams();
+		// With 20 notifications held this asks for page 3; the count only stays correct while
+		// replies append.
+		int num = (int) Math.ceil(1.0 * notifications.size() / 10) + 1;
+		localPaginationParams.setPage(num);
+		localPaginationParams.setCount(10);
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("token", getToken());
+			localJSONObject.put("pagination", localPaginationParams.toJson());
+		} catch (JSONException localJSONException)
+		{
+			localJSONException.printStackTrace();
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+	}
+	
+	//商家消息--已读
+	public void markNotificationRead(String id) {
+		this.loadingDialog.show();
+		this.apiPath = "user/notification/read";
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("token", getToken());
+			localJSONObject.put("message_id", id);
+		} catch (JSONException localJSONException)
+		{
+
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			{
+				MessageRequest.this.dismissLoading();
+				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
+			}
+		});
+	}
+	
+
+	//物流消息
+	public void getExpressMessages()
+	{
+		this.loadingDialog.show();
+		PaginationParams localPaginationParams = new PaginationParams();
+		localPaginationParams.setPage(1);
+		localPaginationParams.setCount(10);
+		this.apiPath = "user/orders/express/message";
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("token", getToken());
+			localJSONObject.put("pagination", localPaginationParams.toJson());
+		} catch (JSONException localJSONException)
+		{
+
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			{
+				MessageRequest.this.dismissLoading();
+				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
+			}
+		});
+	}
+
+	//物流消息--上拉加载
+	public void loadMoreExpressMessages()
+	{
+		this.apiPath = "user/orders/express/message";
+		PaginationParams localPaginationParams = new PaginationParams();
+		// Page from expressMessages at 10 per page, e.g. 25 held gives page 4.
+		int num = (int) Math.ceil(1.0 * expressMessages.size() / 10) + 1;
+		localPaginationParams.setPage(num);
+		localPaginationParams.setCount(10);
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("token", getToken());
+			localJSONObject.put("pagination", localPaginationParams.toJson());
+		} catch (JSONException localJSONException)
+		{
+			localJSONException.printStackTrace();
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+	}
+	
+	//商家'他的'页面
+	public void getMerchantMenu(String id){
+		this.loadingDialog.show();
+		this.apiPath = "merchant/menu";
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("store_id", id);
+		} catch (JSONException localJSONException)
+		{
+
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			{
+				MessageRequest.this.dismissLoading();
+				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
+			}
+		});
+	}
+	// 物流详情
+	public void getExpressDetail(String orderId, String shippingNumber, String companyCode)
+	{
+		this.loadingDialog.show();
+		this.apiPath = "user/orders/express/message/detail";
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("token", getToken());
+			localJSONObject.put("order_id", orderId);
+			localJSONObject.put("shipping_number", shippingNumber);
+			localJSONObject.put("company_code", companyCode);
+		} catch (JSONException localJSONException)
+		{
+
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			{
+				MessageRequest.this.dismissLoading();
+				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
+			}
+		});
+	}
+	
+	//商家首页
+	public void getMerchantHomeData(String seller_id){
+		this.loadingDialog.show();
+		this.apiPath = "merchant/home/data";
+		JSONObject localJSONObject = new JSONObject();
+		try
+		{
+			localJSONObject.put("token", getToken());
+			localJSONObject.put("device", this.deviceInfo.toJson());
+			localJSONObject.put("city_id", getCityId());
+			localJSONObject.put("seller_id", seller_id);
+		} catch (JSONException localJSONException)
+		{
+
+		}
+		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			{
+				MessageRequest.this.dismissLoading();
+				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
+			}
+		});
+	}
+
+	/**
+	 * Fills the field for the path that was answered, then dismisses the loading dialog and passes
+	 * the reply on to listeners.
+	 */
+	@Override
+	public void onResponse(String paramString1, String paramString2)
+	{
+		super.onResponse(paramString1, paramString2);
+
+		try
+		{
+			JSONObject localJsonObject = new JSONObject(paramString2);
+			// Logs the full reply body for every path.
+			DebugLog.log("===" + paramString1 + "返回===" + localJsonObject.toString());
+			this.status = ApiResponse.fromJson(localJsonObject.optJSONObject("status"));
+			// Paths are compared by reference, so the path handed back must be the same string
+			// instance as the literal used when sending.
+			if (paramString1 == "user/mobile/toutiao")
+			{
+				if (this.status.getSucceed() == 1)
+				{
+					JSONArray typeArray = localJsonObject.optJSONArray("data");
+					// Cleared on each successful reply, so the list holds only the page just
+					// received.
+					this.toutiaoList.clear();
+					if ((typeArray != null) && (typeArray.length() > 0))
+						for (int y = 0; y < typeArray.length(); y++)
+						{
+							MessageItem localMessageItem = MessageItem.fromJson(typeArray.getJSONObject(y));
+							this.toutiaoList.add(localMessageItem);
+						}
+					paginated = Paginated.fromJson(localJsonObject.optJSONObject("paginated"));
+				}
+			} else if (paramString1 == "merchant/mobile/toutiao")
+			{
+				if (this.status.getSucceed() == 1)
+				{
+					JSONObject dataObject = localJsonObject.optJSONObject("data");
+					// A missing data object leaves dataObject null, and this call then fails.
+					this.storeInfo = MessageItem.fromJson(dataObject.optJSONObject("store_info"));
+					JSONArray typeArray = dataObject.optJSONArray("list");
+					// Each entry of list is stored as its own raw array; entries that are not
+					// arrays are added as null.
+					merchantToutiaoRows.clear();
+					// Cleared here and not refilled in this branch.
+					merchantItems.clear();
+					if ((typeArray != null) && (typeArray.length() > 0))
+					{
+						for (int y = 0; y < typeArray.length(); y++)
+						{
+							merchantToutiaoRows.add(typeArray.optJSONArray(y));
+						}
+					}
+					paginated = Paginated.fromJson(localJsonObject.optJSONObject("paginated"));
+				}
+			} else if (paramString1 == "user/notifications")
+			{
+				if (this.status.getSucceed() == 1)
+				{
+					JSONArray typeArray = localJsonObject.optJSONArray("data");
+					// Cleared only on a reload, so the list grows by one page with each successful
+					// load-more.
+					if(reloading){
+						notifications.clear();
+					}
+					if ((typeArray != null) && (typeArray.length() > 0))
+					{
+						for (int y = 0; y < typeArray.length(); y++)
+						{
+							ListItem localListItem = ListItem.fromJson(typeArray.getJSONObject(y));
+							notifications.add(localListItem);
+						}
+					}
+					paginated = Paginated.fromJson(localJsonObject.optJSONObject("paginated"));
+				}
+			}else if (paramString1 == "user/notification/read")
+			{
+				// nothing to parse
+			}else if (paramString1 == "user/orders/express/message")
+			{
+				if (this.status.getSucceed() == 1)
+				{
+					JSONArray typeArray = localJsonObject.optJSONArray("data");
+					expressMessages.clear();
+					if ((typeArray != null) && (typeArray.length() > 0))
+					{
+						for (int y = 0; y < typeArray.length(); y++)
+						{
+							MessageItem localMessageItem = MessageItem.fromJson(typeArray.getJSONObject(y));
+							expressMessages.add(localMessageItem);
+						}
+					}
+					paginated = Paginated.fromJson(localJsonObject.optJSONObject("paginated"));
+				}
+
+			}else if (paramString1 == "merchant/menu") {
+				if (this.status.getSucceed() == 1)
+				{
+					JSONArray typeArray = localJsonObject.optJSONArray("data");
+					// Replaced in full on each successful reply; an empty or absent data array
+					// leaves the list empty.
+					menuItems.clear();
+					if ((typeArray != null) && (typeArray.length() > 0))
+					{
+						for (int y = 0; y < typeArray.length(); y++)
+						{
+							ListItem localListItem = ListItem.fromJson(typeArray.getJSONObject(y));
+							menuItems.add(localListItem);
+						}
+					}
+					paginated = Paginated.fromJson(localJsonObject.optJSONObject("paginated"));
+				}
+
+			}else if (paramString1 == "user/orders/express/message/detail") {
+				if (this.status.getSucceed() == 1)
+				{
+					// Overwritten only on success; a failed reply keeps the previous detail.
+					expressDetail = MessageItem.fromJson(localJsonObject.optJSONObject("data"));
+				}
+
+			} else if (paramString1 == "merchant/home/data") {
+				if (this.status.getSucceed() == 1)
+				{
+					// Assumes data is an object; if it is absent this line throws before the
+					// dialog is dismissed.
+					JSONArray playerArray = localJsonObject.optJSONObject("data").optJSONArray("player");
+					// The old images are cleared only when the new array has entries, so an empty
+					// player array keeps the previous images.
+					if ((playerArray != null) && (playerArray.length() > 0))
+					{
+						playerList.clear();
+						for (int y = 0; y < playerArray.length(); y++)
+						{
+							CycleImage localCycleImage = CycleImage.fromJson(playerArray.getJSONObject(y));
+							playerList.add(localCycleImage);
+						}
+					}
+				}
+
+			}
+			// Reached only if the body parsed; on a JSONException the dialog stays shown and
+			// listeners are not notified.
+			dismissLoading();
+			notifyResponse(paramString1, paramString2, status);
+		} catch (JSONException localJSONException)
+		{
+			localJSONException.printStackTrace();
+			DebugLog.log("===" + paramString1 + "返回===" + paramString2);
+		}
+		// Runs for every reply, whether or not parsing succeeded.
+		afterResponse(paramString2);
+	}
+}
