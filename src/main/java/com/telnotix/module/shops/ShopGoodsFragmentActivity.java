@@ -1,0 +1,6 @@
+package com.telnotix.module.shops;
+
+import com.telnotix.base.BaseActivity;
+
+public class ShopGoodsFragmentActivity extends BaseActivity {
+}
