@@ -53,6 +53,9 @@ public class ShopServer {
         dataDir = Paths.get(System.getProperty("shopserver.data", "stubs/shop-server/data"));
         // Each part of the app's server answers its own paths.
         UserRoutes.register(this);
+        BonusRoutes.register(this);
+        HomeRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

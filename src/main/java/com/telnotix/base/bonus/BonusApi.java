@@ -22,7 +22,7 @@ public class BonusApi extends BaseRequest {
 		super(context);
 
 		// Registers this object so responses to its posts arrive in onResponse.
-		requestManager.addListener(this);
+		requestManager.addResponseListener(this);
 	}
 
 	public Paginated paginated;
@@ -57,7 +57,7 @@ public class BonusApi extends BaseRequest {
 		} catch (JSONException e) {
 		}
 
-		requestManager.post(url, task.toString());
+		requestManager.sendRequest(url, task.toString());
 
 	}
 
@@ -77,7 +77,7 @@ public class BonusApi extends BaseRequest {
 		} catch (JSONException e) {
 		}
 
-		requestManager.post(url, task.toString());
+		requestManager.sendRequest(url, task.toString());
 
 	}
 	/**
@@ -96,7 +96,7 @@ public class BonusApi extends BaseRequest {
 		} catch (JSONException e) {
 			
 		}
-		requestManager.post(url, task.toString());
+		requestManager.sendRequest(url, task.toString());
 	}
 
 	public void fetchBonuses(String bonus_type, boolean showloading) {
@@ -104,7 +104,7 @@ public class BonusApi extends BaseRequest {
 		refreshing = true;
 
 		if (showloading) {
-			progressDialog.show();
+			loadingDialog.show();
 		}
 
 		PaginationParams p = new PaginationParams();
@@ -127,14 +127,14 @@ public class BonusApi extends BaseRequest {
 			e1.printStackTrace();
 		}
 
-		requestManager.post(url, task.toString());
-		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		requestManager.sendRequest(url, task.toString());
+		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 
-				dismissProgressDialog();
+				dismissLoading();
 				// 终止网络请求
-				requestManager.cancel(url);
+				requestManager.cancelRequest(url);
 			}
 		});
 
@@ -165,7 +165,7 @@ public class BonusApi extends BaseRequest {
 			e.printStackTrace();
 		}
 
-		requestManager.post(url, task.toString());
+		requestManager.sendRequest(url, task.toString());
 
 	}
 
@@ -218,7 +218,7 @@ public class BonusApi extends BaseRequest {
 
 			// The dialog is dismissed and listeners are notified only when the body parses as
 			// JSON; on a parse failure neither happens.
-			dismissProgressDialog();
+			dismissLoading();
 			notifyResponse(url, response, status);
 
 		} catch (JSONException e) {

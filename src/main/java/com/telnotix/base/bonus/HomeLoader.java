@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.telnotix.base.model.ADSENSE_GROUP;
+import com.telnotix.base.model.ApiResponse;
 import com.telnotix.base.model.Category;
 import com.telnotix.base.model.CycleImage;
 import com.telnotix.base.model.GroupbuyGoods;
@@ -13,11 +14,10 @@ import com.telnotix.base.model.Paginated;
 import com.telnotix.base.model.PromoteGoods;
 import com.telnotix.base.model.SIMPLEGOODS;
 import com.telnotix.base.model.Shortcut;
-import com.telnotix.base.model.Status;
 import com.telnotix.base.model.SuggestGoods;
 import com.telnotix.base.model.Topic;
-import com.telnotix.utils.LogUtil;
-import com.telnotix.utils.SharedPrefsUtil;
+import com.telnotix.utils.DebugLog;
+import com.telnotix.utils.PreferenceUtils;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class HomeLoader extends BaseRequest {
     //存储首页模块信息
     public ArrayList<HomeModule> modules = new ArrayList<HomeModule>();
 
-    private Status status;
+    private ApiResponse status;
     public Paginated paginated;
 
     private boolean isRefresh;
@@ -56,48 +56,48 @@ public class HomeLoader extends BaseRequest {
 
     public HomeLoader(Context context) {
         super(context);
-        // Registers this loader so request results come back through onResult.
-        request.register(this);
+        // Registers this loader so request results come back through onResponse.
+        requestManager.addResponseListener(this);
     }
 
     public void requestHome() {
         requestUrl = "home/data";
-        progressDialog.show();
+        loadingDialog.show();
 
         JSONObject jsonObject = new JSONObject();
         // The city picked by the user is sent as city_id next to the device location.
-        String clicked_city = SharedPrefsUtil.getString(appContext, "location", "city_id");
-        LogUtil.i("===region_id=2==" + clicked_city);
+        String clicked_city = PreferenceUtils.getString(appContext, "location", "city_id");
+        DebugLog.log("===region_id=2==" + clicked_city);
         try {
-            jsonObject.put("device", deviceInfo.toJson());
-            jsonObject.put("location", location().toJson());
+            jsonObject.put("device", device.toJson());
+            jsonObject.put("location", getLocation().toJson());
             jsonObject.put("city_id", clicked_city);
-            jsonObject.put("token", token());
+            jsonObject.put("token", getToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        request.post(requestUrl, jsonObject.toString());
+        requestManager.sendRequest(requestUrl, jsonObject.toString());
 
         // Cancelling the dialog dismisses it and cancels the request by its url.
-        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface arg0) {
-                dismissDialog();
-                request.cancel(requestUrl);
+                dismissLoading();
+                requestManager.cancelRequest(requestUrl);
             }
         });
     }
 
     @Override
-    public void onResult(String url, String content) {
-        super.onResult(url, content);
+    public void onResponse(String url, String content) {
+        super.onResponse(url, content);
         try {
             JSONObject jsonObject = new JSONObject(content);
-            LogUtil.d("===" + url + "返回===" + jsonObject.toString());
+            DebugLog.log("===" + url + "返回===" + jsonObject.toString());
             // Status is read before branching because parseHomeData and the suggest branch both
             // depend on it.
-            status = Status.fromJson(jsonObject.optJSONObject("status"));
+            status = ApiResponse.fromJson(jsonObject.optJSONObject("status"));
 
             if (url == "home/data") {
                 parseHomeData(content);
@@ -122,18 +122,18 @@ public class HomeLoader extends BaseRequest {
                 }
             }
             // A parse failure skips both the dialog dismissal and the status callback.
-            dismissDialog();
-            onStatusResult(url, content, status);
+            dismissLoading();
+            notifyResponse(url, content, status);
         } catch (JSONException e) {
             e.printStackTrace();
-            LogUtil.d("===" + url + "返回===" + content);
+            DebugLog.log("===" + url + "返回===" + content);
         }
         // This runs whether or not the body parsed.
         afterResponse(content);
     }
 
     /**
-     * The content is parsed again here instead of reusing the object from onResult.
+     * The content is parsed again here instead of reusing the object from onResponse.
      */
     private void parseHomeData(String content) {
         try {
@@ -235,16 +235,16 @@ public class HomeLoader extends BaseRequest {
                                 // keeps the previous ads on screen.
                                 if (adsenseGroupTwo != null && adsenseGroupTwo.length() > 0) {
                                     complexAdsenseTwo.clear();
-                                    LogUtil.d("===adsenseGroupTwo=0=" + adsenseGroupTwo.length());
+                                    DebugLog.log("===adsenseGroupTwo=0=" + adsenseGroupTwo.length());
                                     for (int j = 0; j < adsenseGroupTwo.length(); j++) {
                                         ADSENSE_GROUP adsense_group = ADSENSE_GROUP.fromJson(adsenseGroupTwo.getJSONObject(j));
-                                        LogUtil.d("===adsenseGroupTwo=01=" + j);
+                                        DebugLog.log("===adsenseGroupTwo=01=" + j);
                                         // The first group always gets rounded top corners, and so
                                         // does any group with a title, because a title starts a
                                         // new visual block. For example, titles [none, "A", none]
                                         // give top corners to groups 0 and 1 only.
                                         if (j == 0 || !TextUtils.isEmpty(adsense_group.getTitle())) {//第一个 或包含标题的 都需要 上圆角
-                                            LogUtil.d("===adsenseGroupTwo=02=" + j);
+                                            DebugLog.log("===adsenseGroupTwo=02=" + j);
                                             adsense_group.setTopRad(true);
                                         }
                                         // The last group gets rounded bottom corners. Any other
@@ -252,10 +252,10 @@ public class HomeLoader extends BaseRequest {
                                         // With titles [none, "A", none], groups 0 and 2 get bottom
                                         // corners and group 1 does not.
                                         if (j == adsenseGroupTwo.length() - 1) {//最后个 需要 下圆角
-                                            LogUtil.d("===adsenseGroupTwo=03=" + j);
+                                            DebugLog.log("===adsenseGroupTwo=03=" + j);
                                             adsense_group.setBottomRad(true);
                                         } else {
-                                            LogUtil.d("===adsenseGroupTwo=04=" + j);
+                                            DebugLog.log("===adsenseGroupTwo=04=" + j);
                                             // The next entry is parsed again here only to read its
                                             // title. That parsed copy is thrown away, and the next
                                             // pass of the loop builds its own.
@@ -279,7 +279,7 @@ public class HomeLoader extends BaseRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.d("===" + requestUrl + "返回===" + content);
+            DebugLog.log("===" + requestUrl + "返回===" + content);
         }
 
     }

@@ -40,8 +40,8 @@ public class MessageRequest extends BaseRequest
 	public ArrayList<CycleImage> playerList = new ArrayList<CycleImage>();
 	private ApiResponse status;
 	/**
-	 * True after getNotifications and false after loadMoreNotifications, so the notifications
-	 * reply is either a reload or an append.
+	 * True after a first-page request and false after a load-more, so the toutiao, merchant toutiao,
+	 * notifications and express replies are either a reload or an append.
 	 */
 	private boolean reloading;
 
@@ -57,6 +57,7 @@ public class MessageRequest extends BaseRequest
 	public void getToutiaoList()
 	{
 		this.loadingDialog.show();
+		reloading = true;
 		PaginationParams localPaginationParams = new PaginationParams();
 		localPaginationParams.setPage(1);
 		localPaginationParams.setCount(10);
@@ -88,6 +89,7 @@ public class MessageRequest extends BaseRequest
 	public void loadMoreToutiao()
 	{
 		this.apiPath = "user/mobile/toutiao";
+		reloading = false;
 		PaginationParams localPaginationParams = new PaginationParams();
 		// Next page from items held at 10 per page: 0 items gives page 1, 10 gives page 2, 15
 		// gives page 3, since a short last page still counts as one.
@@ -110,6 +112,7 @@ public class MessageRequest extends BaseRequest
 	public void getMerchantToutiao(String id)
 	{
 		this.loadingDialog.show();
+		reloading = true;
 		PaginationParams localPaginationParams = new PaginationParams();
 		localPaginationParams.setPage(1);
 		localPaginationParams.setCount(10);
@@ -140,8 +143,10 @@ public class MessageRequest extends BaseRequest
 	public void loadMoreMerchantToutiao(String id)
 	{
 		this.apiPath = "merchant/mobile/toutiao";
+		reloading = false;
 		PaginationParams localPaginationParams = new PaginationParams();
-		int num = (int) Math.ceil(1.0 * merchantItems.size() / 10) + 1;
+		// Next page from the rows held, 10 rows per page.
+		int num = (int) Math.ceil(1.0 * merchantToutiaoRows.size() / 10) + 1;
 		localPaginationParams.setPage(num);
 		localPaginationParams.setCount(10);
 		JSONObject localJSONObject = new JSONObject();
@@ -241,6 +246,7 @@ public class MessageRequest extends BaseRequest
 	public void getExpressMessages()
 	{
 		this.loadingDialog.show();
+		reloading = true;
 		PaginationParams localPaginationParams = new PaginationParams();
 		localPaginationParams.setPage(1);
 		localPaginationParams.setCount(10);
@@ -270,6 +276,7 @@ public class MessageRequest extends BaseRequest
 	public void loadMoreExpressMessages()
 	{
 		this.apiPath = "user/orders/express/message";
+		reloading = false;
 		PaginationParams localPaginationParams = new PaginationParams();
 		// Page from expressMessages at 10 per page, e.g. 25 held gives page 4.
 		int num = (int) Math.ceil(1.0 * expressMessages.size() / 10) + 1;
@@ -346,7 +353,7 @@ public class MessageRequest extends BaseRequest
 		try
 		{
 			localJSONObject.put("token", getToken());
-			localJSONObject.put("device", this.deviceInfo.toJson());
+			localJSONObject.put("device", this.device.toJson());
 			localJSONObject.put("city_id", getCityId());
 			localJSONObject.put("seller_id", seller_id);
 		} catch (JSONException localJSONException)
@@ -387,9 +394,9 @@ public class MessageRequest extends BaseRequest
 				if (this.status.getSucceed() == 1)
 				{
 					JSONArray typeArray = localJsonObject.optJSONArray("data");
-					// Cleared on each successful reply, so the list holds only the page just
-					// received.
-					this.toutiaoList.clear();
+					// Cleared only on a reload, so a load-more appends its page.
+					if (reloading)
+						this.toutiaoList.clear();
 					if ((typeArray != null) && (typeArray.length() > 0))
 						for (int y = 0; y < typeArray.length(); y++)
 						{
@@ -407,8 +414,9 @@ public class MessageRequest extends BaseRequest
 					this.storeInfo = MessageItem.fromJson(dataObject.optJSONObject("store_info"));
 					JSONArray typeArray = dataObject.optJSONArray("list");
 					// Each entry of list is stored as its own raw array; entries that are not
-					// arrays are added as null.
-					merchantToutiaoRows.clear();
+					// arrays are added as null. Cleared only on a reload, so a load-more appends.
+					if (reloading)
+						merchantToutiaoRows.clear();
 					// Cleared here and not refilled in this branch.
 					merchantItems.clear();
 					if ((typeArray != null) && (typeArray.length() > 0))
@@ -448,7 +456,8 @@ public class MessageRequest extends BaseRequest
 				if (this.status.getSucceed() == 1)
 				{
 					JSONArray typeArray = localJsonObject.optJSONArray("data");
-					expressMessages.clear();
+					if (reloading)
+						expressMessages.clear();
 					if ((typeArray != null) && (typeArray.length() > 0))
 					{
 						for (int y = 0; y < typeArray.length(); y++)
