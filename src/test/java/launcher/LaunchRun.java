@@ -11,6 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.telnotix.base.UserSession;
+import com.telnotix.base.model.USER;
+import com.telnotix.utils.PreferenceUtils;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+
+import shopserver.ShopServer;
 
 /** The launch itself, run by {@link Launcher}; not one of the tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +51,7 @@ public class LaunchRun {
                 intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
             }
         }
+        signIn(System.getProperty("launch.user", ""));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -61,6 +71,17 @@ public class LaunchRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file);
+    }
+
+    /** -Dlaunch.user=ID starts signed in as that user of the server stand-in's data/users.json. */
+    private static void signIn(String id) throws Exception {
+        for (JsonElement element : new ShopServer().data("users").getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (!id.isEmpty() && id.equals(ShopServer.string(user, "id"))) {
+                PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "userInfo", "sid", ShopServer.string(user, "sid"));
+                new UserSession(RuntimeEnvironment.getApplication()).setUser(USER.fromJson(new JSONObject(user.toString())));
+            }
+        }
     }
 
     private static void printTexts(View view) {

@@ -104,7 +104,7 @@ public class AccountActivity extends BaseActivity implements ApiCallback {
                 } else {
                     final MyDialog dialog = new MyDialog(AccountActivity.this, AppResources.getString(R.string.tips), AppResources.getString(R.string.info_bankcard_null));
                     dialog.setStyle(2);
-                    dialog.setNegativeButton(new View.OnClickListener() {
+                    dialog.setNegativeListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
@@ -112,7 +112,7 @@ public class AccountActivity extends BaseActivity implements ApiCallback {
                             dialog.dismiss();
                         }
                     });
-                    dialog.setPositiveButton(new View.OnClickListener() {
+                    dialog.setPositiveListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
@@ -179,7 +179,7 @@ public class AccountActivity extends BaseActivity implements ApiCallback {
         if (url == "user/info/bankcard") {
             // The flag is cleared even when the list is still empty, so later refreshes never open
             // withdrawal by themselves.
-            if (response.getStatus() == 1 && waitingBankcard) {
+            if (response.getSucceed() == 1 && waitingBankcard) {
                 waitingBankcard = false;
                 if (presenter.bankcardList.size() > 0) {
                     Intent intent = new Intent(AccountActivity.this, TelnoTixWithdrawalActivity.class);

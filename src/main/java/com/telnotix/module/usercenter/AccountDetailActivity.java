@@ -112,7 +112,7 @@ public class AccountDetailActivity extends BaseActivity implements ApiCallback {
 
             // With status 1 the fields are read from presenter.detail. Any other status shows the
             // server message and leaves the fields as they were.
-            if (response.getStatus() == 1) {
+            if (response.getSucceed() == 1) {
 
 
                 odre_id.setText(presenter.detail.getOrder_sn());
@@ -124,7 +124,7 @@ public class AccountDetailActivity extends BaseActivity implements ApiCallback {
 
             } else {
                 MessageDialog dialog = new MessageDialog(this, response.getMessage());
-                dialog.setPosition(Gravity.CENTER, 0, 0);
+                dialog.setGravity(Gravity.CENTER, 0, 0);
                 dialog.show();
             }
         }

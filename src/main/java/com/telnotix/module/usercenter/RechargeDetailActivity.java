@@ -103,7 +103,7 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
         isPaid = getIntent().getStringExtra("is_paid");
 
         accountRequest = new AccountRequest(this);
-        accountRequest.addResponseListener(this);
+        accountRequest.setCallback(this);
         initViews();
         accountRequest.getRecordDetail(accountId);
 	}
@@ -141,7 +141,7 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
 
 		userPrefs = getSharedPreferences("userInfo", 0);
 		String uid = userPrefs.getString("uid", "");
-		avatarBitmap = AvatarCache.getInstance().getBitmap(uid);
+		avatarBitmap = AvatarCache.getInstance().getAvatar(uid);
 		if (avatarBitmap != null) {
 			profileImage.setImageBitmap(avatarBitmap);
 		} else {
@@ -156,7 +156,7 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
             titleText.setText(getResources().getString(R.string.accoubt_record_detail));
         }
 
-		nameText.setText(userSession.getUser().getName());
+		nameText.setText(UserSession.getUser().getName());
         orderIdText.setText(detail.getOrder_sn());
 
         if("0".equals(isPaid)) {
@@ -267,7 +267,7 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
     }
 
     @Override
-    public void onApiResponse(String url, String error, ApiResponse response) {
+    public void onRequestFinished(String url, String error, ApiResponse response) {
         if(url == "user/account/cancel"){
             if(response.getSucceed() == 1){
                 //取消余额订单后发送事件
@@ -289,7 +289,7 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
                 detail = accountRequest.recordDetail;
                 fillData();
             }else{
-                MessageDialog messageDialog = new MessageDialog(this, response.getErrorDesc());
+                MessageDialog messageDialog = new MessageDialog(this, response.getMessage());
                 messageDialog.setGravity(Gravity.CENTER, 0, 0);
                 messageDialog.show();
             }
@@ -340,13 +340,13 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
 		if(v.getId() == R.id.btn_ok){
             if (paymentInfo == null) {
                 paymentInfo = new PaymentInfo(this);
-                paymentInfo.addResponseListener(this);
+                paymentInfo.setCallback(this);
             }
             Intent intent = new Intent(this,RechargePaymentActivity.class);
             intent.putExtra("Payment_id", detail.getPay_id());
             intent.putExtra("Account_id", detail.getAccount_id());
             intent.putExtra("money", LetterUtils.formatAmount(detail.getAmount()));
-            intent.putExtra("name", userSession.getUser().getName());
+            intent.putExtra("name", UserSession.getUser().getName());
             intent.putExtra("Pay_code", detail.getPay_code());
             startActivity(intent);
         }

@@ -1,5 +1,6 @@
 package com.telnotix.module.paycenter.uppay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
 
@@ -15,8 +16,8 @@ public class UppayPayment extends BasePayment<UppayParams> {
         }
     }
 
-    protected UppayPayment() {
-        super(null);
+    protected UppayPayment(Activity activity) {
+        super(activity);
     }
 
     public void handlePayResult(int requestCode, int resultCode, Intent data) {

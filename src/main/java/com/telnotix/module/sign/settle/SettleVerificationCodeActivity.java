@@ -18,7 +18,7 @@ import com.telnotix.base.model.ApiResponse;
 import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.MessageDialog;
 import com.telnotix.expand.common.VerificationCodeView;
-import com.telnotix.module.shopkeeper.utils.DebugLog;
+import com.telnotix.utils.DebugLog;
 import com.ecmoban.android.handcsc.R;
 
 /**
@@ -156,7 +156,7 @@ public class SettleVerificationCodeActivity extends BaseActivity implements ApiC
         // schedule screen, then closes this one. A failure shows the server message and keeps the
         // user here.
         if (url == "admin/merchant/process") {
-            if (response.getStatus() == 1) {
+            if (response.getSucceed() == 1) {
                 Intent intent = new Intent(this, SettleInScheduleActivity.class);
                 intent.putExtra("SETTLE_SCHEDULE_PROCESS", presenter.process);
                 intent.putExtra("SETTLE_SCHEDULE_VALIDATE_CODE", validateCode);
@@ -173,12 +173,12 @@ public class SettleVerificationCodeActivity extends BaseActivity implements ApiC
             } else {
 
                 MessageDialog dialog = new MessageDialog(this, response.getMessage());
-                dialog.setPosition(Gravity.CENTER, 0, 0);
+                dialog.setGravity(Gravity.CENTER, 0, 0);
                 dialog.show();
             }
         } else if (url == "admin/merchant/validate") {
             if (type.equals("signup")) {
-                if (response.getStatus() == 1) {
+                if (response.getSucceed() == 1) {
                     if (isSignup) {
                         Intent intent = new Intent(this, SettleIn2Activity.class);
                         intent.putExtra("realname", realName);
@@ -195,17 +195,17 @@ public class SettleVerificationCodeActivity extends BaseActivity implements ApiC
 
                 } else {
                     MessageDialog dialog = new MessageDialog(this, response.getMessage());
-                    dialog.setPosition(Gravity.CENTER, 0, 0);
+                    dialog.setGravity(Gravity.CENTER, 0, 0);
                     dialog.show();
                 }
             } else if (type.equals("process")) {
                 // In process mode, validate replies come only from resends, so a success just
                 // restarts the countdown.
-                if (response.getStatus() == 1) {
+                if (response.getSucceed() == 1) {
                     resendTimer.start();
                 } else {
                     MessageDialog dialog = new MessageDialog(this, response.getMessage());
-                    dialog.setPosition(Gravity.CENTER, 0, 0);
+                    dialog.setGravity(Gravity.CENTER, 0, 0);
                     dialog.show();
                 }
             }

@@ -1,0 +1,7 @@
+package com.telnotix.utils.event;
+
+/**
+ * An app event posted on the EventBus.
+ */
+public class BaseEvent {
+}
