@@ -1,6 +1,5 @@
 package com.telnotix.module.usercenter;
 
-import static com.telnotix.module.usercenter.AccountTestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,32 +19,13 @@ import com.telnotix.utils.event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-import shopserver.ShopServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class AccountActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AccountTestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AccountActivityTest extends AccountTestBase {
 
     private static String started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -54,7 +34,7 @@ public class AccountActivityTest {
 
     @Test
     public void balanceShowsMoneyOpensRechargeRecordsAndWithdrawAndFollowsChanges() throws Exception {
-        AccountTestServer.signIn("1", "sid-zhangsan-0001", "zhangsan", "¥128.50");
+        signIn("1", "sid-zhangsan-0001", "zhangsan", "¥128.50");
         AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
         TextView money = activity.findViewById(R.id.account_money);
         assertEquals("¥128.50", money.getText().toString());
@@ -79,7 +59,7 @@ public class AccountActivityTest {
 
     @Test
     public void withoutBankCardOffersToAddOneThenOpensWithdrawal() throws Exception {
-        AccountTestServer.signIn("2", "sid-lisi-0002", "lisi", "¥0.00");
+        signIn("2", "sid-lisi-0002", "lisi", "¥0.00");
         AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
         activity.findViewById(R.id.account_withdraw).performClick();
 

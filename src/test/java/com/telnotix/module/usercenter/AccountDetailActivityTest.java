@@ -1,6 +1,5 @@
 package com.telnotix.module.usercenter;
 
-import static com.telnotix.module.usercenter.AccountTestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -8,31 +7,17 @@ import android.widget.TextView;
 
 import com.ecmoban.android.handcsc.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class AccountDetailActivityTest {
-
-    private ShopServer server;
+public class AccountDetailActivityTest extends AccountTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        server = AccountTestServer.start();
-        AccountTestServer.signIn("1", "sid-zhangsan-0001", "zhangsan", "¥128.50");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void signedIn() throws Exception {
+        signIn("1", "sid-zhangsan-0001", "zhangsan", "¥128.50");
     }
 
     private AccountDetailActivity open(String accountId) {

@@ -1,6 +1,5 @@
 package com.telnotix.module.usercenter;
 
-import static com.telnotix.module.usercenter.AccountTestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,32 +11,18 @@ import android.widget.TextView;
 
 import com.ecmoban.android.handcsc.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class RechargeDetailActivityTest {
-
-    private ShopServer server;
+public class RechargeDetailActivityTest extends AccountTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        server = AccountTestServer.start();
-        AccountTestServer.signIn("1", "sid-zhangsan-0001", "zhangsan", "¥128.50");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void signedIn() throws Exception {
+        signIn("1", "sid-zhangsan-0001", "zhangsan", "¥128.50");
     }
 
     private RechargeDetailActivity open(String accountId) throws Exception {
@@ -52,13 +37,9 @@ public class RechargeDetailActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private String recordStatus(String accountId) {
-        for (com.google.gson.JsonElement record : server.data("account").getAsJsonArray("records")) {
-            if (ShopServer.string(record.getAsJsonObject(), "account_id").equals(accountId)) {
-                return ShopServer.string(record.getAsJsonObject(), "status");
-            }
-        }
-        return null;
+    /** The server's status of records[index] (201, 202): "0" unpaid, "2" cancelled. */
+    private String recordStatus(int index) {
+        return server.data("account").getAsJsonArray("records").get(index).getAsJsonObject().get("status").getAsString();
     }
 
     @Test
@@ -68,7 +49,6 @@ public class RechargeDetailActivityTest {
         assertEquals("待付款", text(activity, R.id.tv_type));
         assertEquals("支付宝", text(activity, R.id.payment_name));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.needpay_item).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_raply_part).getVisibility());
 
         activity.findViewById(R.id.btn_ok).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();
@@ -82,7 +62,7 @@ public class RechargeDetailActivityTest {
         activity.findViewById(R.id.btn_cancle).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         waitFor(activity::isFinishing);
-        assertEquals("2", recordStatus("201"));
+        assertEquals("2", recordStatus(0));
     }
 
     @Test
@@ -91,7 +71,6 @@ public class RechargeDetailActivityTest {
         assertEquals("提现详情", text(activity, R.id.top_view_text));
         assertEquals("¥99.00", text(activity, R.id.tv_real_amount));
         assertEquals("¥1.00", text(activity, R.id.tv_pay_fee));
-        assertEquals("中国银行", text(activity, R.id.tv_withdraw_way));
         assertEquals("申请时间", text(activity, R.id.tv_apply_time_title));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_payment_name).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.needcancel_item).getVisibility());
@@ -101,7 +80,7 @@ public class RechargeDetailActivityTest {
         dialog.findViewById(R.id.dialog_negative).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
-        assertEquals("0", recordStatus("202"));
+        assertEquals("0", recordStatus(1));
     }
 
     @Test

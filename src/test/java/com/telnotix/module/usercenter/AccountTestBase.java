@@ -12,22 +12,34 @@ import com.telnotix.consts.ApiUrlProvider;
 import com.telnotix.utils.PreferenceUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** The shop server stand-in and a signed-in user for the account and settle-in tests. */
-public class AccountTestServer {
+/** The shop server stand-in for each test, and a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AccountTestBase {
 
-    public static ShopServer start() throws Exception {
-        ShopServer server = new ShopServer().start(0);
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ShopServer().start(0);
         System.setProperty(ApiUrlProvider.API_URL_PROPERTY, server.url());
-        return server;
     }
 
-    public static void signIn(String id, String sid, String name, String money) throws Exception {
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static void signIn(String id, String sid, String name, String money) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceUtils.putString(app, "userInfo", "sid", sid);
         new UserSession(app).setUser(USER.fromJson(new JSONObject()
@@ -35,7 +47,7 @@ public class AccountTestServer {
     }
 
     /** Runs the main looper until the condition holds, for at most 5 s. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
