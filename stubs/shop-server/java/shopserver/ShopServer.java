@@ -56,6 +56,8 @@ public class ShopServer {
         BonusRoutes.register(this);
         HomeRoutes.register(this);
         MessageRoutes.register(this);
+        AccountRoutes.register(this);
+        SettleRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
