@@ -153,7 +153,7 @@ public class ImageChannel implements MethodChannel.MethodCallHandler, PluginRegi
      */
     private void checkCameraPermission() {
         if (!permissionHelper.hasPermission(Manifest.permission.CAMERA)) {
-            permissionHelper.requestPermission(Manifest.permission.CAMERA, 2001);
+            permissionHelper.requestPermission(Manifest.permission.CAMERA, 2003);
         } else if (!permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2002);
         } else {
@@ -240,7 +240,7 @@ public class ImageChannel implements MethodChannel.MethodCallHandler, PluginRegi
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         switch (requestCode) {
-            case 2001:
+            case 2003:
                 if(permissionGranted) {
                     // ImageCapture re-enters checkCameraPermission, so a camera grant is followed
                     // by the storage request before the camera launches.

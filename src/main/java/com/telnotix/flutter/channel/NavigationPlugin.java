@@ -65,7 +65,7 @@ public class NavigationPlugin implements MethodChannel.MethodCallHandler, Plugin
         this.result = result;
         switch (call.method) {
             case "NativeHomePage"://跳转到首页
-                EventBus.getDefault().c(new EventMessage("WINREWARD_ECJIAMAIN"));
+                EventBus.getDefault().post(new EventMessage("WINREWARD_ECJIAMAIN"));
                 Intent intent = new Intent(activity, HomeMainActivity.class);
                 // If HomeMainActivity is already in the task, the activities above it are finished
                 // and it is reused instead of stacking a new copy.

@@ -1,0 +1,6 @@
+package com.telnotix.module.invitation;
+
+import com.telnotix.base.BaseActivity;
+
+public class InvitationRewardActivity extends BaseActivity {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share SDK's com.umeng.socialize.UMShareListener.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/** Hears how a share ended. */
+public interface UMShareListener {
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable error);
+
+    void onCancel(SHARE_MEDIA platform);
+}
