@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -14,7 +15,11 @@ public class BitmapUtils {
 
     /** The image in the file, or null when it can't be read. */
     public static Bitmap decodeFile(String path) {
-        return BitmapFactory.decodeFile(path);
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Writes the image as a PNG named fileName in dir, making dir when needed; no image, no file. */
