@@ -36,7 +36,8 @@ public class LaunchRun {
                     .queryIntentActivities(intent, 0).get(0).activityInfo.name;
         }
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
-        for (String extra : System.getProperty("launch.extras", "").split(",")) {
+        // k=v pairs; a comma splits only before the next key=, so a value (a JSON route) may hold commas.
+        for (String extra : System.getProperty("launch.extras", "").split(",(?=[\\w.]+=)")) {
             int eq = extra.indexOf('=');
             if (eq > 0) {
                 intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
