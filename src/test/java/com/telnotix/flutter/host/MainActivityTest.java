@@ -117,6 +117,7 @@ public class MainActivityTest {
     public void utilsEditorReturnsTheEditedTextAndPageOpenersOpenTheirScreens() {
         Object[] reply = call("com.telnotix.shopkeeper/utils", "WorldPress", args("desc", "old", "goodsId", "7"));
         Intent editor = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(GoodsEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("old", editor.getStringExtra("CONTENT_PARAM"));
         assertEquals("7", editor.getStringExtra("goods_id"));
         GoodsEditorActivity screen = Robolectric.buildActivity(GoodsEditorActivity.class, editor).setup().get();
@@ -138,14 +139,15 @@ public class MainActivityTest {
         Object[] reply = call("com.telnotix.shopkeeper/utils", "MyCapture", null);
         answerPermission(Manifest.permission.CAMERA, true);
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MyCaptureActivity.class.getName(), capture.getComponent().getClassName());
         MyCaptureActivity screen = Robolectric.buildActivity(MyCaptureActivity.class, capture).setup().get();
         ((EditText) screen.findViewById(R.id.capture_code)).setText("6901234567892");
         screen.findViewById(R.id.capture_ok).performClick();
         giveBack(capture, screen);
         assertEquals("6901234567892", reply[0]);
 
-        reply = call("com.telnotix.shopkeeper/utils", "MyCapture", null);
-        assertEquals(MyCaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        call("com.telnotix.shopkeeper/utils", "MyCapture", null);
+        assertStarted(MyCaptureActivity.class);
     }
 
     @Test
