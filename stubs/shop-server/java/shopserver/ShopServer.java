@@ -53,6 +53,7 @@ public class ShopServer {
         dataDir = Paths.get(System.getProperty("shopserver.data", "stubs/shop-server/data"));
         // Each part of the app's server answers its own paths.
         UserRoutes.register(this);
+        LocationRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

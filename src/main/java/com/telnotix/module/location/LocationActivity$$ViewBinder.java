@@ -22,8 +22,8 @@ public class LocationActivity$$ViewBinder<T extends com.telnotix.module.location
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.findRequiredView(source, R.id.top_view_left_back, "field 'topViewLeftBack' and method 'onClick'");
-        target.topViewLeftBack = finder.castView(view, R.id.top_view_left_back, "field 'topViewLeftBack'");
+        view = finder.findRequiredView(source, R.id.top_view_back, "field 'topViewLeftBack' and method 'onClick'");
+        target.topViewLeftBack = finder.castView(view, R.id.top_view_back, "field 'topViewLeftBack'");
         // Views that get a listener are kept in the unbinder so unbind can detach them.
         unbinder.viewBack = view;
         // DebouncingOnClickListener ignores a click that follows another too closely, so a double

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
  * and location fixes through onLocationChanged.
  */
 public class LocationActivity extends BaseActivity2 implements ApiCallback, TencentLocationListener {
-    @BindView(R.id.top_view_left_back)ImageView topViewLeftBack;
+    @BindView(R.id.top_view_back)ImageView topViewLeftBack;
     @BindView(R.id.tv_location_name)TextView tvLocationName;
     @BindView(R.id.iv_location_arrow)ImageView ivLocationArrow;
     @BindView(R.id.tv_location_login)TextView tvLocationLogin;
@@ -112,7 +112,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
         regionPresenter.setCallback(this);
 
         // A second AddressPresenter used only for business cities. Its result is read from
-        // cityPresenter.businessCityList when "store/business/city" answers.
+        // cityPresenter.businessCities when "store/business/city" answers.
         cityPresenter = new AddressPresenter(this);
         cityPresenter.setCallback(this);
         cityPresenter.loadBusinessCities();
@@ -121,7 +121,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
 
         // Logged in means a user with a non-empty id. Only then are saved addresses loaded;
         // otherwise location permission is requested and nearby points fill the list.
-        if (userSession.getUser() != null && !TextUtils.isEmpty(userSession.getUser().getId())) {
+        if (UserSession.getUser() != null && !TextUtils.isEmpty(UserSession.getUser().getId())) {
             tvLocationLogin.setVisibility(View.INVISIBLE);
             tvLocationTitle.setText(R.string.my_address);
             addressPresenter.loadAddresses(regionId);
@@ -130,7 +130,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
             tvLocationTitle.setText(R.string.address_near_your);
 
             //判断定位权限
-            requestPermissions(appResources.getString(R.string.permission_get_location), new PermissionCallback() {
+            requestPermissions(AppResources.getString(R.string.permission_get_location), new PermissionCallback() {
 
                         @Override
                         public void onGranted() {
@@ -139,7 +139,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
 
                         @Override
                         public void onDenied() {
-                            new MessageDialog(LocationActivity.this, appResources.getString(R.string.permission_get_location_tips)).show();
+                            new MessageDialog(LocationActivity.this, AppResources.getString(R.string.permission_get_location_tips)).show();
                             // Guests need a location fix, so the screen closes when permission is
                             // refused.
                             finish();
@@ -150,8 +150,8 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        DebugLog.info("===getDisplayMetricsWidth===" + getScreenWidth());
-        DebugLog.info("===getDisplayMetricsHeight===" + getScreenHeight());
+        DebugLog.log("===getDisplayMetricsWidth===" + getScreenWidth());
+        DebugLog.log("===getDisplayMetricsHeight===" + getScreenHeight());
 
     }
 
@@ -159,8 +159,8 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
      * 获取regionId,regionName
      */
     private void loadRegion() {
-        regionName = PreferenceUtils.getValue(this, "location", "region_name");
-        regionId = PreferenceUtils.getValue(this, "location", "region_id");
+        regionName = PreferenceUtils.getString(this, "location", "region_name");
+        regionId = PreferenceUtils.getString(this, "location", "region_id");
     }
 
     /**
@@ -225,20 +225,20 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
 
             // The city screen leaves its choice in preferences rather than in the intent, so it is
             // read again here.
-            regionName = PreferenceUtils.getValue(this, "location", "region_name");
-            regionId = PreferenceUtils.getValue(this, "location", "region_id");
+            regionName = PreferenceUtils.getString(this, "location", "region_name");
+            regionId = PreferenceUtils.getString(this, "location", "region_id");
             tvLocationName.setText(regionName);
 
-            if (userSession.getUser() != null && !TextUtils.isEmpty(userSession.getUser().getId())) {
+            if (UserSession.getUser() != null && !TextUtils.isEmpty(UserSession.getUser().getId())) {
                 addressPresenter.loadAddresses(regionId);
             }
 
             tencentSearch = new TencentSearch(this);
 
             // The chosen region is stored as city_id and the screen closes straight away.
-            PreferenceUtils.putValue(this, "location", "city_id", regionId);
+            PreferenceUtils.putString(this, "location", "city_id", regionId);
             finish();
-            DebugLog.debug("===region_id==" + regionId + "===" + regionName);
+            DebugLog.log("===region_id==" + regionId + "===" + regionName);
 
         } else if (requestCode == 103 && RESULT_OK == resultCode) {
 
@@ -266,7 +266,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
                     @Override
                     public void onSuccess(int i, BaseObject baseObject) {
                         Geo2AddressResultObject obj = (Geo2AddressResultObject) baseObject;
-                        DebugLog.debug("===wwwwwwwwwwwwwwwwwwwwwwwwwww==============" + obj.result.ad_info.adcode);
+                        DebugLog.log("===wwwwwwwwwwwwwwwwwwwwwwwwwww==============" + obj.result.ad_info.adcode);
                         regionPresenter.loadRegionDetail(obj.result.ad_info.adcode);
                     }
 
@@ -285,11 +285,11 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
     }
 
     @Override
-    public void onResponse(String url, String error_msg, ApiResponse params) {
+    public void onRequestFinished(String url, String error_msg, ApiResponse params) {
         //加载地址
         if (url == "address/list") {
             // Status 1 is success. Only then does the footer with the manage-address entry appear.
-            if (params.getStatus() == 1) {
+            if (params.getSucceed() == 1) {
                 addressBottomLayout.setVisibility(View.VISIBLE);
                 //地址列表长度加载到处理
                 if (addressPresenter.addresses.size() > 0) {
@@ -300,10 +300,10 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
                     addressAdapter = new LocationAdapter(this, addressPresenter.addresses);
                     mlvLocationAddress.setAdapter(addressAdapter);
                     // 加载地址中的地区代码
-                    addressAdapter.setOnAddressClickListener(new LocationAdapter.OnAddressClickListener() {
+                    addressAdapter.setOnItemClickListener(new LocationAdapter.OnItemClickListener() {
 
                         @Override
-                        public void onAddressClick(View view, int position) {
+                        public void onItemClick(View view, int position) {
                             // Tapping an address that is already selected does nothing.
                             if (!addressAdapter.getAddressAt(position).isSelected()) {
 
@@ -328,7 +328,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
                                     @Override
                                     public void onSuccess(int i, BaseObject baseObject) {
                                         Geo2AddressResultObject obj = (Geo2AddressResultObject) baseObject;
-                                        DebugLog.debug("===qqqqqqqqqqqqqqq==============" + obj.result.ad_info.adcode);
+                                        DebugLog.log("===qqqqqqqqqqqqqqq==============" + obj.result.ad_info.adcode);
                                         regionPresenter.loadRegionDetail(obj.result.ad_info.adcode);
                                     }
 
@@ -349,25 +349,25 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
                 }
             } else {
                 MessageDialog messageDialog = new MessageDialog(this, params.getMessage());
-                messageDialog.setPosition(Gravity.CENTER, 0, 0);
+                messageDialog.setGravity(Gravity.CENTER, 0, 0);
                 messageDialog.show();
             }
 
         }else if (url == "shop/region/detail") {
             // Region lookup succeeded, so regionPresenter.regionId becomes city_id and the screen
             // closes. Every selection path ends here.
-            if (params.getStatus() == 1) {
-                DebugLog.debug("===region_id=1111111111111111111111==" + regionPresenter.regionId);
-                PreferenceUtils.putValue(this, "location", "city_id", regionPresenter.regionId);
+            if (params.getSucceed() == 1) {
+                DebugLog.log("===region_id=1111111111111111111111==" + regionPresenter.regionId);
+                PreferenceUtils.putString(this, "location", "city_id", regionPresenter.regionId);
                 finish();
             }
         } else if (url == "store/business/city") {
-            if (params.getStatus() == 1) {
+            if (params.getSucceed() == 1) {
                 // Appends to the list on each successful load; this class never clears it.
-                businessCities.addAll(cityPresenter.businessCityList);
-            } else if (params.getStatus() == 0) {
+                businessCities.addAll(cityPresenter.businessCities);
+            } else if (params.getSucceed() == 0) {
                 MessageDialog messageDialog = new MessageDialog(this, "无无线网络");
-                messageDialog.setPosition(Gravity.CENTER, 0, 0);
+                messageDialog.setGravity(Gravity.CENTER, 0, 0);
                 messageDialog.show();
             }
         }
@@ -376,10 +376,10 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
     /**
      * ButterKnife wires these five ids to this method through the ViewBinder.
      */
-    @OnClick({R.id.top_view_left_back, R.id.tv_location_login, R.id.ll_location_search, R.id.ll_location_now, R.id.ll_location_city})
+    @OnClick({R.id.top_view_back, R.id.tv_location_login, R.id.ll_location_search, R.id.ll_location_now, R.id.ll_location_city})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.top_view_left_back: // 返回键
+            case R.id.top_view_back: // 返回键
                 this.finish();
                 break;
             case R.id.tv_location_login: // 登陆
@@ -391,7 +391,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
             case R.id.ll_location_search: //查找地址
                 Intent poiIntent = new Intent(LocationActivity.this, POIActivity.class);
                 // Passes region_name read fresh from preferences, not the regionName field.
-                poiIntent.putExtra("city_name",PreferenceUtils.getValue(this, "location", "region_name"));
+                poiIntent.putExtra("city_name",PreferenceUtils.getString(this, "location", "region_name"));
                 startActivityForResult(poiIntent, 103);
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                 break;
@@ -490,7 +490,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
                         @Override
                         public void onSuccess(int i, BaseObject baseObject) {
                             Geo2AddressResultObject obj = (Geo2AddressResultObject) baseObject;
-                            DebugLog.debug("===qqqqqqqqqqqqqqq==============" + obj.result.ad_info.adcode);
+                            DebugLog.log("===qqqqqqqqqqqqqqq==============" + obj.result.ad_info.adcode);
                             regionPresenter.loadRegionDetail(obj.result.ad_info.adcode);
                         }
 

@@ -104,14 +104,14 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
 
         // Business cities cached under "location"/"business_city" skip the network; only a null or
         // empty cache triggers the "store/business/city" request, handled in onApiResponse.
-        ArrayList<BUSINESS_CITY> cities = (ArrayList<BUSINESS_CITY>) PreferenceUtils.get(LocationChooseCityActivity.this, "location", "business_city");
+        ArrayList<BUSINESS_CITY> cities = (ArrayList<BUSINESS_CITY>) PreferenceUtils.getObject(LocationChooseCityActivity.this, "location", "business_city");
         if (cities != null && cities.size() > 0) {
             businessCities.addAll(cities);
             initCityList();
         } else {
             cityRequest = new AddressPresenter(this);
             cityRequest.setCallback(this);
-            cityRequest.requestCities();
+            cityRequest.loadBusinessCities();
         }
     }
 
@@ -129,7 +129,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
 
         // Runs on every start, so location is requested again after each return; denial shows the
         // tip dialog and closes the screen.
-        requestPermission(appResources.getString(R.string.permission_get_location), new PermissionCallback() {
+        requestPermissions(AppResources.getString(R.string.permission_get_location), new PermissionCallback() {
             @Override
             public void onGranted() {
                 requestLocation();
@@ -137,7 +137,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
 
             @Override
             public void onDenied() {
-                new MessageDialog(LocationChooseCityActivity.this, appResources.getString(R.string.permission_get_location_tips)).show();
+                new MessageDialog(LocationChooseCityActivity.this, AppResources.getString(R.string.permission_get_location_tips)).show();
                 finish();
             }
         }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -174,7 +174,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
     }
 
     private void initHistory() {
-        historyCities = (ArrayList<BUSINESS_CITY>) PreferenceUtils.get(LocationChooseCityActivity.this, "location", "history_list_city");
+        historyCities = (ArrayList<BUSINESS_CITY>) PreferenceUtils.getObject(LocationChooseCityActivity.this, "location", "history_list_city");
         // A null history leaves the history block's visibility as the layout set it; an empty one
         // hides it.
         if (historyCities != null) {
@@ -206,7 +206,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
         }
         // The GPS entry is put at index 0 before sorting so the letter bar has an entry that jumps
         // to the header.
-        indexString.add(0, appResources.getString(R.string.store_gps));
+        indexString.add(0, AppResources.getString(R.string.store_gps));
         ArrayList<String> list = LetterUtils.sortLetters(indexString);
         letterListView.refreshLetter(list);
         cityList.addHeaderView(localHeaderView);
@@ -221,9 +221,9 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
             public void onDistrictItemClick(View v, int district, int city) {
                 DebugLog.log("===111111===========" + district + "===" + city + "===" + businessCities.get(city).getBusiness_district_list().get(district).getDistrict_name() + "===" + businessCities.get(city).getBusiness_district_list().get(district).getDistrict_id() + "=====" + v.getId());
                 // The overlay is a separate window, so it is taken off before selectArea can close
-                // the activity.
+                // the activity, unless an earlier tap took it off already.
                 if (windowManager != null) {
-                    if (overlayText != null) {
+                    if (overlayText != null && overlayText.getParent() != null) {
                         windowManager.removeView(overlayText);
                     }
                 }
@@ -237,7 +237,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
             @Override
             public void onCityClick(View v, int position) {
                 if (windowManager != null) {
-                    if (overlayText != null) {
+                    if (overlayText != null && overlayText.getParent() != null) {
                         windowManager.removeView(overlayText);
                     }
                 }
@@ -247,7 +247,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
                 selectArea(name, city, false);
             }
         });
-        letterListView.setOnTouchingLetterChangedListener(new LetterTouchListener());
+        letterListView.setOnLetterChangedListener(new LetterTouchListener());
         // Handler and hide task exist only after the city list loads; letter touches rely on both.
         handler = new Handler();
         hideOverlayTask = new HideOverlayTask();
@@ -260,11 +260,12 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
         @Override
         public void onLetterChanged(String s) {
             // The GPS entry scrolls to position 0, the header row with the located city.
-            if (s.equals(appResources.getString(R.string.store_gps))) {
+            if (s.equals(AppResources.getString(R.string.store_gps))) {
                 cityList.setSelection(0);
             } else if (cityAdapter.letterPositions.get(s) != null) {
                 int position = cityAdapter.letterPositions.get(s);
-                cityList.setSelection(position);
+                // Adapter positions; the list's count its header first.
+                cityList.setSelection(position + cityList.getHeaderViewsCount());
                 overlayText.setText(cityAdapter.sectionLetters[position]);
                 overlayText.setVisibility(View.VISIBLE);
                 // Dropping the pending hide first means each new letter keeps the overlay up for a
@@ -311,8 +312,8 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
         prefsEditor.commit();
         DebugLog.log("===111112===========" + regionName + "===" + regionId + "===");
 
-        PreferenceUtils.put(this, "location", "region_name", regionName);
-        PreferenceUtils.put(this, "location", "region_id", regionId);
+        PreferenceUtils.putString(this, "location", "region_name", regionName);
+        PreferenceUtils.putString(this, "location", "region_id", regionId);
         AreaUtils.save(this, regionId, regionName);
 
         // The screen closes only when this search finds a result; otherwise it stays open with the
@@ -322,15 +323,15 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
 
 
     @Override
-    public void onApiResponse(String url, String urlPath, ApiResponse response) {
+    public void onRequestFinished(String url, String urlPath, ApiResponse response) {
         if (url.equals("shop/region/detail")) {
-            if (response.getStatus() == 1) {
+            if (response.getSucceed() == 1) {
                 // Scans every region; when several have type 2, the last one wins.
                 for (int i = 0; i < regionRequest.regions.size(); i++) {
                     if (regionRequest.regions.get(i).getRegion_type() == 2) {
                         localRegionName = AreaUtils.normalize(regionRequest.regions.get(i).getRegion_name());
                         localRegionId = regionRequest.regions.get(i).getRegion_id();
-                        PreferenceUtils.put(this, "location", "loc_region_id", localRegionId);
+                        PreferenceUtils.putString(this, "location", "loc_region_id", localRegionId);
                     }
                 }
                 // The spinner stays visible if the status is not 1, since nothing else hides it.
@@ -340,12 +341,12 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
 
             }
         } else if (url.equals("store/business/city")) {
-            if (response.getStatus() == 1) {
+            if (response.getSucceed() == 1) {
                 // Replaces rather than appends, so a repeated response does not duplicate cities.
                 businessCities.clear();
-                businessCities.addAll(cityRequest.cities);
+                businessCities.addAll(cityRequest.businessCities);
                 initCityList();
-            } else if (response.getStatus() == 0) {
+            } else if (response.getSucceed() == 0) {
                 MessageDialog messageDialog = new MessageDialog(LocationChooseCityActivity.this, "无无线网络");
                 messageDialog.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                 messageDialog.show();
@@ -383,7 +384,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
                     regionRequest.setCallback(LocationChooseCityActivity.this);
                     // The adcode from reverse geocoding feeds the "shop/region/detail" request
                     // handled in onApiResponse.
-                    regionRequest.requestRegion(obj.result.ad_info.adcode);
+                    regionRequest.loadRegionDetail(obj.result.ad_info.adcode);
 
                 }
 
@@ -459,7 +460,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
                 if (obj.data == null)
                     return;
                 for (SearchResultObject.SearchResultData data : obj.data) {
-                    DebugLog.logDetail("SearchDemotitle:" + data.title + ";" + data.address + "==lat=" + data.location.lat + "==lng=" + data.location.lng);
+                    DebugLog.log("SearchDemotitle:" + data.title + ";" + data.address + "==lat=" + data.location.lat + "==lng=" + data.location.lng);
                 }
 
                 // Only the first hit is used; an empty result leaves earlier results and stored
@@ -479,9 +480,9 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
                     selectedAddress.setLocation(location);
                     // The same address goes under both "address" and "poi_address", and its
                     // coordinates under "location".
-                    PreferenceUtils.put(LocationChooseCityActivity.this, "location", "address", selectedAddress);
-                    PreferenceUtils.put(LocationChooseCityActivity.this, "location", "poi_address", selectedAddress);
-                    PreferenceUtils.put(LocationChooseCityActivity.this, "location", "location", selectedAddress.getLocation());
+                    PreferenceUtils.putValueObject(LocationChooseCityActivity.this, "location", "address", selectedAddress);
+                    PreferenceUtils.putValueObject(LocationChooseCityActivity.this, "location", "poi_address", selectedAddress);
+                    PreferenceUtils.putValueObject(LocationChooseCityActivity.this, "location", "location", selectedAddress.getLocation());
                     // -1 is RESULT_OK, telling the caller a new area was chosen.
                     setResult(-1);
                     finish();

@@ -91,7 +91,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
         cityLoader.setCallback(this);
 
         // 获取传入的店铺id
-        storeId = getIntent().getStringExtra("store_id");
+        storeId = getIntent().getStringExtra("merchant_id");
 
         setupViews();
 
@@ -158,7 +158,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
         shopListView.setRefreshTime();
 
         if (districtAdapter == null) {
-            districtAdapter = new AddressAdapter(districts, this);
+            districtAdapter = new AddressAdapter(this, districts);
         }
 
         districtListView.setAdapter(districtAdapter);
@@ -169,14 +169,14 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
 
         shopListView.setAdapter(adapter);
 
-        adapter.setShopItemClickListener(new StoreShopListAdapter.ShopItemClickListener() {
+        adapter.setOnItemClickListener(new StoreShopListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (storeId != null) {
                     // 选择了其他店铺时把结果返回给调用方
                     if (!storeId.equals(adapter.getShop(position).getStoreId())) {
                         Intent intent = new Intent();
-                        intent.putExtra("store_id", adapter.getShop(position).getStoreId());
+                        intent.putExtra("merchant_id", adapter.getShop(position).getStoreId());
                         intent.putExtra("store_name", adapter.getShop(position).getStoreName());
                         setResult(RESULT_OK, intent);
                         finish();
@@ -232,7 +232,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
     }
 
     @Override
-    public void onResponse(String url, String urlType, ApiResponse response) {
+    public void onRequestFinished(String url, String urlType, ApiResponse response) {
         switch (url) {
             case "seller/list":
                 if (response.getSucceed() == 1) {
@@ -251,7 +251,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    MessageDialog md = new MessageDialog(this, response.getErrorDesc());
+                    MessageDialog md = new MessageDialog(this, response.getMessage());
                     md.setGravity(Gravity.CENTER, 0, 0);
                     md.show();
                 }
@@ -261,7 +261,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
 
                     CATEGORY newC = new CATEGORY();
                     newC.setId(0);
-                    newC.setName(resources.getString(R.string.store_all));
+                    newC.setName(AppResources.getString(R.string.store_all));
                     shopListPresenter.categories.add(0, newC);
 
                     for (int i = 0; i < shopListPresenter.categories.size(); i++) {
@@ -279,13 +279,13 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
                         store_tablayout.setVisibility(View.GONE);
                     } else {
                         if (locRegionId.equals(regionId)) {
-                            DebugLog.info("===附近===" + locRegionId);
+                            DebugLog.log("===附近===" + locRegionId);
                             address.setDistrict_id(locRegionId);
-                            address.setDistrict_name(resources.getString(R.string.store_lite));
+                            address.setDistrict_name(AppResources.getString(R.string.store_lite));
                             address.setSelected(true);
                             districtId = locRegionId;
                         } else {
-                            DebugLog.info("===全城===" + regionId);
+                            DebugLog.log("===全城===" + regionId);
                             address.setDistrict_id(regionId);
                             address.setDistrict_name("全城");
                             address.setSelected(true);
@@ -311,7 +311,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
                             }
                         }
                     }
-                    DebugLog.debug("===22222222222222222222222222222222===========" + city + "===" + cityName + "===");
+                    DebugLog.log("===22222222222222222222222222222222===========" + city + "===" + cityName + "===");
                     tv_home_location.setText(cityName);
                     for (int i = 0; i < cityLoader.businessCities.size(); i++) {
                         if (cityLoader.businessCities.get(i).getBusiness_city().equals(city)) {
@@ -319,9 +319,9 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
                             districts.addAll(cityLoader.businessCities.get(i).getBusiness_district_list());
                         }
                     }
-                    DebugLog.debug("===33333333333333333333333===========" + city + "===" + cityName + "===" + regionId + "++===" + districts.size());
+                    DebugLog.log("===33333333333333333333333===========" + city + "===" + cityName + "===" + regionId + "++===" + districts.size());
                     for (int i = 0; i < districts.size(); i++) {
-                        DebugLog.debug("===44444444444444444444444===========" + districts.get(i).isSelected() + "===="
+                        DebugLog.log("===44444444444444444444444===========" + districts.get(i).isSelected() + "===="
                                 + districts.get(i).getDistrict_name());
                     }
                     for (int i = 0; i < districts.size(); i++) {

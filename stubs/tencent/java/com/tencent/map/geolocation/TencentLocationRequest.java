@@ -1,0 +1,27 @@
+/* Stand-in for the Tencent location SDK: how often to locate and whether a cached fix will do. */
+package com.tencent.map.geolocation;
+
+public class TencentLocationRequest {
+    long interval = 10000;
+    int requestLevel;
+    boolean allowCache;
+
+    public static TencentLocationRequest create() {
+        return new TencentLocationRequest();
+    }
+
+    public TencentLocationRequest setInterval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public TencentLocationRequest setRequestLevel(int level) {
+        this.requestLevel = level;
+        return this;
+    }
+
+    public TencentLocationRequest setAllowCache(boolean allowCache) {
+        this.allowCache = allowCache;
+        return this;
+    }
+}
