@@ -13,7 +13,7 @@ public class ADDRESS implements Serializable {
     private String address;
     private String address_info;
     private int default_address;
-    private String district_id;
+    private String district_id = "";
     private String district_name;
     private LOCATION location;
     private boolean selected;
