@@ -264,7 +264,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
                 cityList.setSelection(0);
             } else if (cityAdapter.letterPositions.get(s) != null) {
                 int position = cityAdapter.letterPositions.get(s);
-                // Adapter positions; the list's count its header first.
+                // letterPositions are adapter positions; the list's positions count its header too.
                 cityList.setSelection(position + cityList.getHeaderViewsCount());
                 overlayText.setText(cityAdapter.sectionLetters[position]);
                 overlayText.setVisibility(View.VISIBLE);
