@@ -58,6 +58,7 @@ public class ShopServer {
         MessageRoutes.register(this);
         AccountRoutes.register(this);
         SettleRoutes.register(this);
+        LocationRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
