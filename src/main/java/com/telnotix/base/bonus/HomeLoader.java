@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.telnotix.base.model.ADSENSE_GROUP;
 import com.telnotix.base.model.ApiResponse;
-import com.telnotix.base.model.Category;
+import com.telnotix.base.model.CATEGORY;
 import com.telnotix.base.model.CycleImage;
 import com.telnotix.base.model.GroupbuyGoods;
 import com.telnotix.base.model.HomeModule;
@@ -32,7 +32,7 @@ public class HomeLoader extends BaseRequest {
     public ArrayList<SIMPLEGOODS> newGoods = new ArrayList<SIMPLEGOODS>();
     public ArrayList<SIMPLEGOODS> bestGoods = new ArrayList<SIMPLEGOODS>();
     public ArrayList<CycleImage> cycleImages = new ArrayList<CycleImage>();
-    public ArrayList<Category> categories = new ArrayList<Category>();
+    public ArrayList<CATEGORY> categories = new ArrayList<CATEGORY>();
     public ArrayList<GroupbuyGoods> groupbuyGoods = new ArrayList<GroupbuyGoods>();
     //存储快捷菜单分类数据
     public ArrayList<Shortcut> shortcuts = new ArrayList<Shortcut>();
