@@ -3,13 +3,19 @@ package launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Map;
 
 /** The launch itself, run by {@link Launcher}; not one of the tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +53,14 @@ public class LaunchRun {
                 intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
             }
         }
+        putPrefs(System.getProperty("launch.prefs", ""));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        // Let the screen run: its server replies arrive on worker threads and are posted back.
+        // Let the screen run for 3 s of its clock: its server replies arrive on worker threads and
+        // are posted back, its animations play.
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         View root = activity.getWindow().getDecorView();
@@ -61,6 +74,25 @@ public class LaunchRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file);
+    }
+
+    /**
+     * The preferences the device holds before the start (-Dlaunch.prefs=FILE.json): {file: {key:
+     * value}}, a value that is not a string kept as its JSON text.
+     */
+    static void putPrefs(String file) throws Exception {
+        if (file.isEmpty()) {
+            return;
+        }
+        JsonObject files = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> prefs : files.entrySet()) {
+            SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences(prefs.getKey(), Context.MODE_PRIVATE).edit();
+            for (Map.Entry<String, JsonElement> pref : prefs.getValue().getAsJsonObject().entrySet()) {
+                JsonElement value = pref.getValue();
+                editor.putString(pref.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+            editor.commit();
+        }
     }
 
     private static void printTexts(View view) {

@@ -53,6 +53,7 @@ public class ShopServer {
         dataDir = Paths.get(System.getProperty("shopserver.data", "stubs/shop-server/data"));
         // Each part of the app's server answers its own paths.
         UserRoutes.register(this);
+        ShopkeeperRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -64,6 +65,7 @@ public class ShopServer {
     public synchronized ShopServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/images/", this::image);
         http.start();
         return this;
     }
@@ -115,6 +117,19 @@ public class ShopServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The pictures that replies give as addresses on this server: data/images/&lt;name&gt;. */
+    private void image(HttpExchange exchange) throws IOException {
+        Path file = dataDir.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+        boolean found = file.startsWith(dataDir.resolve("images")) && Files.isRegularFile(file);
+        exchange.sendResponseHeaders(found ? 200 : 404, found ? Files.size(file) : -1);
+        if (found) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                Files.copy(file, out);
+            }
+        }
+        exchange.close();
     }
 
     // ---- helpers the route classes share ----

@@ -65,7 +65,9 @@ public class RequestManager {
 
     private static String post(String url, String json) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(ApiUrlProvider.getApiUrl() + url).openConnection();
+            // A full address (the shopkeeper's shop API) is posted to as it is; a path goes to the app's server.
+            String address = url.startsWith("http") ? url : ApiUrlProvider.getApiUrl() + url;
+            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setConnectTimeout(10000);

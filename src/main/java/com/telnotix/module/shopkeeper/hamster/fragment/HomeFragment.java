@@ -23,16 +23,16 @@ import com.telnotix.expand.common.MyGridView;
 import com.telnotix.flutter.host.MainActivity;
 import com.telnotix.flutter.params.PageParamsBuilder;
 import com.telnotix.module.home.HomeMainActivity;
-import com.telnotix.module.shopkeeper.util.DebugLog;
+import com.telnotix.utils.DebugLog;
 import com.telnotix.module.shopkeeper.util.ShopImageLoader;
 import com.telnotix.module.shopkeeper.util.PermissionParser;
 import com.telnotix.module.shopkeeper.util.event.ShopEvent;
 import com.telnotix.module.shopkeeper.component.data.ShopInfoManager;
 import com.telnotix.module.shopkeeper.component.data.ApiResultListener;
 import com.telnotix.module.shopkeeper.component.data.HomeDataManager;
-import com.telnotix.module.shopkeeper.component.imagecircle.CircleImage;
-import com.telnotix.module.shopkeeper.component.view.XListView;
-import com.telnotix.module.shopkeeper.component.view.ToastDialog;
+import com.telnotix.expand.common.CircleImage;
+import com.telnotix.expand.xlist.XListView;
+import com.telnotix.expand.common.MessageDialog;
 import com.telnotix.module.shopkeeper.consts.OrderType;
 import com.telnotix.module.shopkeeper.consts.ShopkeeperStateTracker;
 import com.telnotix.module.shopkeeper.hamster.activity.SK_CustomerCenterActivity;
@@ -50,7 +50,7 @@ import com.telnotix.module.shopkeeper.hamster.express.platform.SK_ExpressPFListA
 import com.telnotix.module.shopkeeper.hamster.express.platform.SK_ExpressPFWaitAssignListActivity;
 import com.telnotix.module.shopkeeper.hamster.model.PERMISSION;
 import com.telnotix.module.shopkeeper.hamster.model.SessionParams;
-import com.telnotix.module.shopkeeper.hamster.model.ApiResult;
+import com.telnotix.base.model.ApiResponse;
 import com.telnotix.module.shopkeeper.hamster.model.ApiCallInfo;
 import com.telnotix.module.shopkeeper.hamster.order.today.SK_TodayOrdersActivity;
 import com.telnotix.module.shopkeeper.hamster.ordercheck.SK_OrderCheckActivity;
@@ -174,7 +174,7 @@ public class HomeFragment extends PermissionRequestSKFragment implements ApiResu
         // name, avatar and shopId, which the 6003 and 6006 shortcuts depend on.
         if (shopInfoManager == null) {
             shopInfoManager = new ShopInfoManager(activity);
-            shopInfoManager.addResponseListener(this);
+            shopInfoManager.setCallback(this);
             shopInfoManager.setRequestParam("", 1);
             shopInfoManager.setRequestParam("", 2);
             shopInfoManager.setRequestParam("", 3);
@@ -182,7 +182,7 @@ public class HomeFragment extends PermissionRequestSKFragment implements ApiResu
         }
         if (homeDataManager == null) {
             homeDataManager = new HomeDataManager(activity);
-            homeDataManager.addResponseListener(this);
+            homeDataManager.setCallback(this);
         }
 
         // The home figures are fetched on creation only when nothing is cached yet;
@@ -775,7 +775,7 @@ public class HomeFragment extends PermissionRequestSKFragment implements ApiResu
      * One callback serves both data managers and is told apart by the request code string.
      */
     @Override
-    public void onApiResult(String code, String api, ApiResult result, ApiCallInfo tag) {
+    public void onApiResult(String code, String api, ApiResponse result, ApiCallInfo tag) {
         // The invalid-session text is loaded on every response, whichever branch ends up using it.
         String invalidText = resources.getString(R.string.sk_session_invalid);
         if (code.equals("admin/home/data")) {
@@ -793,7 +793,7 @@ public class HomeFragment extends PermissionRequestSKFragment implements ApiResu
                 // synchronous commit, finishes this screen and opens login with invalid_session.
                 // Other errors only show the server's message.
                 if (result.getErrorCode() == 100) {
-                    ToastDialog dialog = new ToastDialog(activity, invalidText);
+                    MessageDialog dialog = new MessageDialog(activity, invalidText);
                     dialog.setGravity(Gravity.CENTER, 0, 0);
                     dialog.show();
                     app.sessionExpired = true;
@@ -810,7 +810,7 @@ public class HomeFragment extends PermissionRequestSKFragment implements ApiResu
                     intent.putExtra("invalid_session", true);
                     startActivity(intent);
                 } else {
-                    ToastDialog dialog = new ToastDialog(activity, result.getErrorDesc());
+                    MessageDialog dialog = new MessageDialog(activity, result.getMessage());
                     dialog.setGravity(Gravity.CENTER, 0, 0);
                     dialog.show();
                 }

@@ -1,0 +1,6 @@
+package com.ecmoban.android.handcsc;
+
+import com.telnotix.base.BaseActivity;
+
+public class SK_PushActivity extends BaseActivity {
+}

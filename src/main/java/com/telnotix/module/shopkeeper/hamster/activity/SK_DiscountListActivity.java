@@ -1,0 +1,6 @@
+package com.telnotix.module.shopkeeper.hamster.activity;
+
+import com.telnotix.base.BaseActivity;
+
+public class SK_DiscountListActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.telnotix.module.shopkeeper.hamster.express;
+
+import com.telnotix.base.BaseActivity;
+
+public class SK_ExpressListActivity extends BaseActivity {
+}
