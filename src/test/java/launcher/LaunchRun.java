@@ -80,7 +80,7 @@ public class LaunchRun {
      * The preferences the device holds before the start (-Dlaunch.prefs=FILE.json): {file: {key:
      * value}}, a value that is not a string kept as its JSON text.
      */
-    static void putPrefs(String file) throws Exception {
+    public static void putPrefs(String file) throws Exception {
         if (file.isEmpty()) {
             return;
         }
