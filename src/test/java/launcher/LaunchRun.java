@@ -3,9 +3,8 @@ package launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,8 +14,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.telnotix.base.UserSession;
+import com.telnotix.base.model.USER;
+import com.telnotix.utils.PreferenceUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Map;
+
+import shopserver.ShopServer;
 
 /** The launch itself, run by {@link Launcher}; not one of the tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,8 @@ public class LaunchRun {
                 intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
             }
         }
-        putPrefs(System.getProperty("launch.prefs", ""));
+        signIn(System.getProperty("launch.user", ""));
+        signInShopkeeper(System.getProperty("launch.shopkeeper", ""));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -76,22 +77,31 @@ public class LaunchRun {
         System.out.println("screenshot: " + file);
     }
 
-    /**
-     * The preferences the device holds before the start (-Dlaunch.prefs=FILE.json): {file: {key:
-     * value}}, a value that is not a string kept as its JSON text.
-     */
-    public static void putPrefs(String file) throws Exception {
-        if (file.isEmpty()) {
-            return;
-        }
-        JsonObject files = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> prefs : files.entrySet()) {
-            SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences(prefs.getKey(), Context.MODE_PRIVATE).edit();
-            for (Map.Entry<String, JsonElement> pref : prefs.getValue().getAsJsonObject().entrySet()) {
-                JsonElement value = pref.getValue();
-                editor.putString(pref.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+    /** -Dlaunch.user=ID starts signed in as that user of the server stand-in's data/users.json. */
+    private static void signIn(String id) throws Exception {
+        for (JsonElement element : new ShopServer().data("users").getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (!id.isEmpty() && id.equals(ShopServer.string(user, "id"))) {
+                PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "userInfo", "sid", ShopServer.string(user, "sid"));
+                new UserSession(RuntimeEnvironment.getApplication()).setUser(USER.fromJson(new JSONObject(user.toString())));
             }
-            editor.commit();
+        }
+    }
+
+    /**
+     * -Dlaunch.shopkeeper=UID starts with the session, name and permissions of that shopkeeper of
+     * the server stand-in's data/shopkeeper.json in the sk_userInfo preferences.
+     */
+    public static void signInShopkeeper(String uid) {
+        for (JsonElement element : new ShopServer().data("shopkeeper").getAsJsonArray("admins")) {
+            JsonObject admin = element.getAsJsonObject();
+            if (!uid.isEmpty() && uid.equals(ShopServer.string(admin, "uid"))) {
+                Application app = RuntimeEnvironment.getApplication();
+                PreferenceUtils.putString(app, "sk_userInfo", "uid", uid);
+                PreferenceUtils.putString(app, "sk_userInfo", "sid", ShopServer.string(admin, "sid"));
+                PreferenceUtils.putString(app, "sk_userInfo", "uname", ShopServer.string(admin, "name"));
+                PreferenceUtils.putString(app, "sk_userInfo", "user_permission", admin.get("user_permission").toString());
+            }
         }
     }
 
