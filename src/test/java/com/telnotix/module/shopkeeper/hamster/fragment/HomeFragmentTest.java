@@ -1,0 +1,225 @@
+package com.telnotix.module.shopkeeper.hamster.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ecmoban.android.handcsc.R;
+import com.ecmoban.android.handcsc.TelnoTixApplication;
+import com.telnotix.consts.ApiUrlProvider;
+import com.telnotix.expand.common.MyGridView;
+import com.telnotix.expand.xlist.XListView;
+import com.telnotix.flutter.host.MainActivity;
+import com.telnotix.module.home.HomeMainActivity;
+import com.telnotix.module.shopkeeper.hamster.activity.SK_MyOrdersActivity;
+import com.telnotix.module.shopkeeper.hamster.activity.SK_TelnoTixMainActivity;
+import com.telnotix.module.shopkeeper.hamster.adapter.HomeDownAdapter;
+import com.telnotix.module.shopkeeper.hamster.express.SK_ExpressListActivity;
+import com.telnotix.module.shopkeeper.hamster.express.platform.SK_ExpressPFListActivity;
+import com.telnotix.module.shopkeeper.hamster.shopswitch.SK_ShopSwitchActivity;
+import com.telnotix.module.shops.ShopGoodsFragmentActivity;
+import com.telnotix.module.sign.SK_LoginActivity;
+import com.telnotix.utils.PreferenceUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import launcher.LaunchRun;
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeFragmentTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShopServer server;
+    private SK_TelnoTixMainActivity activity;
+
+    @Before
+    public void signInShopkeeper() throws Exception {
+        server = new ShopServer().start(0);
+        System.setProperty(ApiUrlProvider.API_URL_PROPERTY, server.url());
+        LaunchRun.signInShopkeeper("21");
+        PreferenceUtils.putString(app, "sk_userInfo", "shopapi", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsShopAndFiguresAndEachKindOfShortcutOpensItsScreen() throws Exception {
+        start();
+        waitUntil(() -> text(R.id.tv_today_income).equals("1268.50") && text(R.id.tv_uname).equals("鲜果时光水果店"));
+        assertEquals("986.00", text(R.id.tv_yesterday_income));
+        assertEquals("37", text(R.id.tv_yesterday_order));
+        // The shop's logo (a blue picture on the server) replaces the grey placeholder.
+        ImageView logo = view(R.id.civ_user_center);
+        waitUntil(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(48, 48) == 0xFF3C8DE8);
+        assertEquals(View.VISIBLE, view(R.id.iv_change_shop).getVisibility());
+        for (int part : new int[]{R.id.ll_home_down_goods_part, R.id.ll_home_down_orders_part, R.id.ll_home_down_express_part,
+                R.id.ll_home_down_platform_express_part, R.id.ll_home_down_events_part, R.id.ll_home_down_function_part}) {
+            assertEquals(View.VISIBLE, view(part).getVisibility());
+        }
+
+        assertEquals("await_ship", tap(R.id.mgv_home_down_orders, 2002, SK_MyOrdersActivity.class).getStringExtra("order_type"));
+        assertEquals("finished", tap(R.id.mgv_home_down_express, 4002, SK_ExpressListActivity.class).getStringExtra("express_type"));
+        assertEquals("wait_pickup", tap(R.id.mgv_home_down_platform_express, 5001, SK_ExpressPFListActivity.class).getStringExtra("express_type"));
+        JSONObject route = new JSONObject(tap(R.id.mgv_home_down_goods_extra, 1006, MainActivity.class).getStringExtra("route"));
+        assertEquals("goods_specs", route.getString("route"));
+        assertEquals("sk-sid-wangwu-0021", route.getString("token"));
+        tap(R.id.mgv_home_down_function, 6003, SK_ShopSwitchActivity.class);
+        tap(R.id.mgv_home_down_function, 6004, null);
+        assertEquals("新订单语音提醒已开启", ShadowToast.getTextOfLatestToast());
+
+        // Pulling the list down asks for the figures again.
+        server.data("shopkeeper").getAsJsonArray("merchants").get(0).getAsJsonObject()
+                .getAsJsonArray("home_data").get(0).getAsJsonObject().addProperty("value", "1500.00");
+        XListView list = view(R.id.home_listview);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+        waitUntil(() -> text(R.id.tv_today_income).equals("1500.00"));
+
+        Intent goods = tap(R.id.mgv_home_down_function, 6006, ShopGoodsFragmentActivity.class);
+        assertEquals("62", goods.getStringExtra("merchant_id"));
+        assertTrue(goods.getBooleanExtra("fromSK", false));
+        assertTrue(activity.isFinishing());
+        assertEquals("module_o2o", PreferenceUtils.getString(app, "all_app", "module_id"));
+    }
+
+    @Test
+    public void expiredSessionShowsTheMessageClearsItAndOpensTheShopkeeperLogin() throws Exception {
+        PreferenceUtils.putString(app, "sk_userInfo", "sid", "sk-sid-expired");
+        start();
+        waitUntil(() -> activity.isFinishing());
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferenceUtils.getString(app, "sk_userInfo", "uid"));
+        assertEquals("", PreferenceUtils.getString(app, "sk_userInfo", "sid"));
+        assertTrue(((TelnoTixApplication) app).sessionExpired);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(SK_LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("invalid_session", false));
+    }
+
+    @Test
+    public void withoutTheServerTheMessageShowsAndTheShopShortcutsWait() throws Exception {
+        PreferenceUtils.putString(app, "sk_userInfo", "shopapi", "http://localhost:1/");
+        start();
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Connect"));
+        assertEquals("0.00", text(R.id.tv_today_income));
+        tap(R.id.mgv_home_down_function, 6003, null);
+        tap(R.id.mgv_home_down_function, 6006, null);
+        assertFalse(activity.isFinishing());
+        assertEquals("sk-sid-wangwu-0021", PreferenceUtils.getString(app, "sk_userInfo", "sid"));
+    }
+
+    @Test
+    public void gridsShowOnlyWithEntriesFiguresOnlyWithSixAndTheSwitchFollowsTheConfig() throws Exception {
+        LaunchRun.signInShopkeeper("22");
+        start();
+        // The loading dialog goes when the figures' reply has come: two figures, not six.
+        waitUntil(() -> text(R.id.tv_uname).equals("邻里便利店") && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0.00", text(R.id.tv_today_income));
+        assertEquals(View.VISIBLE, view(R.id.ll_home_down_orders_part).getVisibility());
+        // The goods grids show only when all three goods groups have entries.
+        for (int part : new int[]{R.id.ll_home_down_goods_part, R.id.ll_home_down_express_part,
+                R.id.ll_home_down_platform_express_part, R.id.ll_home_down_events_part, R.id.ll_home_down_function_part}) {
+            assertEquals(View.GONE, view(part).getVisibility());
+        }
+
+        view(R.id.iv_change_shop).performClick();
+        idle(Duration.ofSeconds(1));
+        assertEquals(HomeMainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("module_o2o", PreferenceUtils.getString(app, "all_app", "module_id"));
+
+        ((TelnoTixApplication) app).getConfig().setApp_disable_sale(1);
+        PreferenceUtils.putString(app, "sk_userInfo", "user_permission", "no permissions");
+        start();
+        assertEquals(View.GONE, view(R.id.iv_change_shop).getVisibility());
+        assertEquals(View.GONE, view(R.id.ll_home_down_orders_part).getVisibility());
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(SK_TelnoTixMainActivity.class).setup().get();
+    }
+
+    /** A view of the home, in the fragment's layout or in one of the list's headers. */
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(int id) {
+        XListView list = activity.findViewById(R.id.home_listview);
+        View found = activity.findViewById(id);
+        for (int i = 0; found == null && i < list.getHeaderViewsCount(); i++) {
+            found = list.getAdapter().getView(i, null, list).findViewById(id);
+        }
+        return (T) found;
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Taps the shortcut with the action code and gives the screen it opened (none expected with null). */
+    private Intent tap(int gridId, int action, Class<?> opens) {
+        MyGridView grid = view(gridId);
+        HomeDownAdapter adapter = (HomeDownAdapter) grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getPermission(i).getAction() == action) {
+                adapter.getView(i, null, grid).performClick();
+                idle(Duration.ofSeconds(1));
+                Intent started = next();
+                if (opens == null) {
+                    assertNull(started);
+                } else {
+                    assertEquals(opens.getName(), started.getComponent().getClassName());
+                }
+                return started;
+            }
+        }
+        fail("no shortcut " + action);
+        return null;
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}
