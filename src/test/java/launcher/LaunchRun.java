@@ -3,6 +3,7 @@ package launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import shopserver.ShopServer;
 
@@ -53,12 +55,14 @@ public class LaunchRun {
             }
         }
         signIn(System.getProperty("launch.user", ""));
+        signInShopkeeper(System.getProperty("launch.shopkeeper", ""));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        // Let the screen run: its server replies arrive on worker threads and are posted back.
+        // Let the screen run for 3 s of its clock: its server replies arrive on worker threads and
+        // are posted back, its animations play.
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         View root = activity.getWindow().getDecorView();
@@ -81,6 +85,23 @@ public class LaunchRun {
             if (!id.isEmpty() && id.equals(ShopServer.string(user, "id"))) {
                 PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "userInfo", "sid", ShopServer.string(user, "sid"));
                 new UserSession(RuntimeEnvironment.getApplication()).setUser(USER.fromJson(new JSONObject(user.toString())));
+            }
+        }
+    }
+
+    /**
+     * -Dlaunch.shopkeeper=UID starts with the session, name and permissions of that shopkeeper of
+     * the server stand-in's data/shopkeeper.json in the sk_userInfo preferences.
+     */
+    public static void signInShopkeeper(String uid) {
+        for (JsonElement element : new ShopServer().data("shopkeeper").getAsJsonArray("admins")) {
+            JsonObject admin = element.getAsJsonObject();
+            if (!uid.isEmpty() && uid.equals(ShopServer.string(admin, "uid"))) {
+                Application app = RuntimeEnvironment.getApplication();
+                PreferenceUtils.putString(app, "sk_userInfo", "uid", uid);
+                PreferenceUtils.putString(app, "sk_userInfo", "sid", ShopServer.string(admin, "sid"));
+                PreferenceUtils.putString(app, "sk_userInfo", "uname", ShopServer.string(admin, "name"));
+                PreferenceUtils.putString(app, "sk_userInfo", "user_permission", admin.get("user_permission").toString());
             }
         }
     }

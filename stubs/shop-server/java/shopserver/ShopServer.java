@@ -59,6 +59,7 @@ public class ShopServer {
         AccountRoutes.register(this);
         SettleRoutes.register(this);
         LocationRoutes.register(this);
+        ShopkeeperRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -70,6 +71,7 @@ public class ShopServer {
     public synchronized ShopServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/images/", this::image);
         http.start();
         return this;
     }
@@ -121,6 +123,19 @@ public class ShopServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The pictures that replies give as addresses on this server: data/images/&lt;name&gt;. */
+    private void image(HttpExchange exchange) throws IOException {
+        Path file = dataDir.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+        boolean found = file.startsWith(dataDir.resolve("images")) && Files.isRegularFile(file);
+        exchange.sendResponseHeaders(found ? 200 : 404, found ? Files.size(file) : -1);
+        if (found) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                Files.copy(file, out);
+            }
+        }
+        exchange.close();
     }
 
     // ---- helpers the route classes share ----
