@@ -112,6 +112,7 @@ public class HomeFragment extends PermissionRequestSKFragment implements ApiResu
     private HomeDownAdapter functionAdapter;
 
     private HomeDataManager homeDataManager;
+    private XListView xlv;
     Resources resources;
     public String shopId;
     private ShopInfoManager shopInfoManager;
@@ -271,7 +272,7 @@ public class HomeFragment extends PermissionRequestSKFragment implements ApiResu
         AbsListView.LayoutParams param = new AbsListView.LayoutParams(getScreenSize(), getScreenSize() * 3 / 5);
         head.setLayoutParams(param);
 
-        XListView xlv = rootView.findViewById(R.id.home_listview);
+        xlv = rootView.findViewById(R.id.home_listview);
         todayIncomeText = head.findViewById(R.id.tv_today_income);
         yesterdayIncomeText = head.findViewById(R.id.tv_yesterday_income);
         yesterdayOrderText = head.findViewById(R.id.tv_yesterday_order);
@@ -779,6 +780,7 @@ public class HomeFragment extends PermissionRequestSKFragment implements ApiResu
         // The invalid-session text is loaded on every response, whichever branch ends up using it.
         String invalidText = resources.getString(R.string.sk_session_invalid);
         if (code.equals("admin/home/data")) {
+            xlv.stopRefresh();
             if (result.getSucceed() == 1) {
                 // The three header values are taken from fixed positions 0 to 2, and only when
                 // exactly six entries arrived. Any other count leaves the previous text in place.

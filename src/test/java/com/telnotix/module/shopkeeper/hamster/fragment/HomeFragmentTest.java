@@ -97,14 +97,16 @@ public class HomeFragmentTest {
         tap(R.id.mgv_home_down_function, 6004, null);
         assertEquals("新订单语音提醒已开启", ShadowToast.getTextOfLatestToast());
 
-        // Pulling the list down asks for the figures again.
-        server.data("shopkeeper").getAsJsonArray("merchants").get(0).getAsJsonObject()
-                .getAsJsonArray("home_data").get(0).getAsJsonObject().addProperty("value", "1500.00");
-        XListView list = view(R.id.home_listview);
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-        waitUntil(() -> text(R.id.tv_today_income).equals("1500.00"));
+        // Each pull of the list asks for the figures again.
+        for (String value : new String[] {"1500.00", "1600.00"}) {
+            server.data("shopkeeper").getAsJsonArray("merchants").get(0).getAsJsonObject()
+                    .getAsJsonArray("home_data").get(0).getAsJsonObject().addProperty("value", value);
+            XListView list = view(R.id.home_listview);
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+            waitUntil(() -> text(R.id.tv_today_income).equals(value));
+        }
 
         Intent goods = tap(R.id.mgv_home_down_function, 6006, ShopGoodsFragmentActivity.class);
         assertEquals("62", goods.getStringExtra("merchant_id"));
