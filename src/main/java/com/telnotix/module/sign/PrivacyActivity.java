@@ -91,8 +91,7 @@ public class PrivacyActivity extends BaseActivity {
                 intent.setClass(PrivacyActivity.this, NetworkStateService.class);
                 intent.setAction("com.ecmoban.android.cityo2o.finshAllActivity");
                 stopService(intent);// 不管是否启动都调用stopService
-                intent.setComponent(null);
-                sendBroadcast(intent);
+                sendBroadcast(new Intent(intent.getAction()));
                 PreferenceUtils.putString(PrivacyActivity.this, "all_app", "all_app_exit", "APP_CTITYO2O");
                 finish();
             }
