@@ -300,7 +300,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
                     addressAdapter = new LocationAdapter(this, addressPresenter.addresses);
                     mlvLocationAddress.setAdapter(addressAdapter);
                     // 加载地址中的地区代码
-                    addressAdapter.setOnItemClickListener(new LocationAdapter.OnItemClickListener() {
+                    addressAdapter.setOnItemClickListener(new LocationAdapter.ItemClickListener() {
 
                         @Override
                         public void onItemClick(View view, int position) {

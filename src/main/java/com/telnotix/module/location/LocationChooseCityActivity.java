@@ -103,7 +103,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
         initHistory();
 
         // Business cities cached under "location"/"business_city" skip the network; only a null or
-        // empty cache triggers the "store/business/city" request, handled in onApiResponse.
+        // empty cache triggers the "store/business/city" request, handled in onRequestFinished.
         ArrayList<BUSINESS_CITY> cities = (ArrayList<BUSINESS_CITY>) PreferenceUtils.getObject(LocationChooseCityActivity.this, "location", "business_city");
         if (cities != null && cities.size() > 0) {
             businessCities.addAll(cities);
@@ -383,7 +383,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
                     regionRequest = new RegionPresenter(LocationChooseCityActivity.this);
                     regionRequest.setCallback(LocationChooseCityActivity.this);
                     // The adcode from reverse geocoding feeds the "shop/region/detail" request
-                    // handled in onApiResponse.
+                    // handled in onRequestFinished.
                     regionRequest.loadRegionDetail(obj.result.ad_info.adcode);
 
                 }

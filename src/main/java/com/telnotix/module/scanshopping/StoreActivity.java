@@ -169,7 +169,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
 
         shopListView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new StoreShopListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new StoreShopListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (storeId != null) {
@@ -192,7 +192,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
         /**
          *区县listview点击
          */
-        districtAdapter.setOnItemClickListener(new AddressAdapter.OnItemClickListener() {
+        districtAdapter.setOnItemClickListener(new AddressAdapter.ItemClickListener() {
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void onItemClick(View view, int position) {
                 int id = view.getId();

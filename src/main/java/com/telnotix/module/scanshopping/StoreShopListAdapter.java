@@ -19,9 +19,9 @@ public class StoreShopListAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<SELLER> shops;
-    private OnItemClickListener listener;
+    private ItemClickListener listener;
 
-    public interface OnItemClickListener {
+    public interface ItemClickListener {
         void onItemClick(View view, int position);
     }
 
@@ -30,7 +30,7 @@ public class StoreShopListAdapter extends BaseAdapter {
         this.shops = shops;
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -19,9 +19,9 @@ public class AddressAdapter extends BaseAdapter {
 
     public ArrayList<ADDRESS> list;
     private Context context;
-    private OnItemClickListener listener;
+    private ItemClickListener listener;
 
-    public interface OnItemClickListener {
+    public interface ItemClickListener {
         void onItemClick(View view, int position);
     }
 
@@ -30,7 +30,7 @@ public class AddressAdapter extends BaseAdapter {
         this.list = list;
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -19,9 +19,9 @@ public class LocationAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<ADDRESS> addresses;
-    private OnItemClickListener listener;
+    private ItemClickListener listener;
 
-    public interface OnItemClickListener {
+    public interface ItemClickListener {
         void onItemClick(View view, int position);
     }
 
@@ -30,7 +30,7 @@ public class LocationAdapter extends BaseAdapter {
         this.addresses = addresses;
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 
