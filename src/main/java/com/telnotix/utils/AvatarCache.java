@@ -22,8 +22,4 @@ public class AvatarCache {
     public synchronized Bitmap getAvatar(String uid) {
         return avatars.get(uid);
     }
-
-    public synchronized void putAvatar(String uid, Bitmap avatar) {
-        avatars.put(uid, avatar);
-    }
 }

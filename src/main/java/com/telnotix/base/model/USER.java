@@ -25,10 +25,6 @@ public class USER implements Serializable {
         return formatedUserMoney;
     }
 
-    public void setFormated_user_money(String formated_user_money) {
-        this.formatedUserMoney = formated_user_money;
-    }
-
     public static USER fromJson(JSONObject json) {
         if (json == null) {
             return null;
