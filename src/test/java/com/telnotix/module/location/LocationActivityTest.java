@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnotix.ShopServerTestCase;
 import com.ecmoban.android.handcsc.R;
 import com.telnotix.base.UserSession;
 import com.telnotix.base.model.ADDRESS;
@@ -22,7 +23,6 @@ import com.telnotix.module.sign.LoginActivity;
 import com.telnotix.utils.PreferenceUtils;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationActivityTest {
+public class LocationActivityTest extends ShopServerTestCase {
 
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startServer();
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

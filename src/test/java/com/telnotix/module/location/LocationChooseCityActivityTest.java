@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnotix.ShopServerTestCase;
 import com.ecmoban.android.handcsc.R;
 import com.telnotix.base.model.ADDRESS;
 import com.telnotix.base.model.BUSINESS_CITY;
@@ -22,7 +23,6 @@ import com.telnotix.utils.PreferenceUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationChooseCityActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startServer();
-    }
+public class LocationChooseCityActivityTest extends ShopServerTestCase {
 
     @Before
     public void allowLocation() {

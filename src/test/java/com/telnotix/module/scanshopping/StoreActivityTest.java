@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnotix.ShopServerTestCase;
 import com.ecmoban.android.handcsc.R;
 import com.telnotix.module.search.SearchActivity;
 import com.telnotix.module.shops.ShopGoodsFragmentActivity;
 import com.telnotix.utils.PreferenceUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoreActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startServer();
-    }
+public class StoreActivityTest extends ShopServerTestCase {
 
     private static StoreActivity open(String regionId, Intent intent) throws Exception {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "location", "region_id", regionId);

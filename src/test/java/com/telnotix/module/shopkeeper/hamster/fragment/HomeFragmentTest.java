@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.telnotix.ShopServerTestCase;
 import com.ecmoban.android.handcsc.R;
 import com.ecmoban.android.handcsc.TelnoTixApplication;
-import com.telnotix.consts.ApiUrlProvider;
 import com.telnotix.expand.common.MyGridView;
 import com.telnotix.expand.xlist.XListView;
 import com.telnotix.flutter.host.MainActivity;
@@ -34,7 +34,6 @@ import com.telnotix.module.sign.SK_LoginActivity;
 import com.telnotix.utils.PreferenceUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,41 +45,31 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import launcher.LaunchRun;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeFragmentTest {
+public class HomeFragmentTest extends ShopServerTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ShopServer server;
     private SK_TelnoTixMainActivity activity;
 
     @Before
     public void signInShopkeeper() throws Exception {
-        server = new ShopServer().start(0);
-        System.setProperty(ApiUrlProvider.API_URL_PROPERTY, server.url());
         LaunchRun.signInShopkeeper("21");
         PreferenceUtils.putString(app, "sk_userInfo", "shopapi", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
     public void homeShowsShopAndFiguresAndEachKindOfShortcutOpensItsScreen() throws Exception {
         start();
-        waitUntil(() -> text(R.id.tv_today_income).equals("1268.50") && text(R.id.tv_uname).equals("鲜果时光水果店"));
+        waitFor(() -> text(R.id.tv_today_income).equals("1268.50") && text(R.id.tv_uname).equals("鲜果时光水果店"));
         assertEquals("986.00", text(R.id.tv_yesterday_income));
         assertEquals("37", text(R.id.tv_yesterday_order));
         // The shop's logo (a blue picture on the server) replaces the grey placeholder.
         ImageView logo = view(R.id.civ_user_center);
-        waitUntil(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(48, 48) == 0xFF3C8DE8);
+        waitFor(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(48, 48) == 0xFF3C8DE8);
         assertEquals(View.VISIBLE, view(R.id.iv_change_shop).getVisibility());
         for (int part : new int[]{R.id.ll_home_down_goods_part, R.id.ll_home_down_orders_part, R.id.ll_home_down_express_part,
                 R.id.ll_home_down_platform_express_part, R.id.ll_home_down_events_part, R.id.ll_home_down_function_part}) {
@@ -105,7 +94,7 @@ public class HomeFragmentTest {
             list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
             list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
             list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-            waitUntil(() -> text(R.id.tv_today_income).equals(value));
+            waitFor(() -> text(R.id.tv_today_income).equals(value));
         }
 
         Intent goods = tap(R.id.mgv_home_down_function, 6006, ShopGoodsFragmentActivity.class);
@@ -119,7 +108,7 @@ public class HomeFragmentTest {
     public void expiredSessionShowsTheMessageClearsItAndOpensTheShopkeeperLogin() throws Exception {
         PreferenceUtils.putString(app, "sk_userInfo", "sid", "sk-sid-expired");
         start();
-        waitUntil(() -> activity.isFinishing());
+        waitFor(() -> activity.isFinishing());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", PreferenceUtils.getString(app, "sk_userInfo", "uid"));
         assertEquals("", PreferenceUtils.getString(app, "sk_userInfo", "sid"));
@@ -133,7 +122,7 @@ public class HomeFragmentTest {
     public void withoutTheServerTheMessageShowsAndTheShopShortcutsWait() throws Exception {
         PreferenceUtils.putString(app, "sk_userInfo", "shopapi", "http://localhost:1/");
         start();
-        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Connect"));
         assertEquals("0.00", text(R.id.tv_today_income));
         tap(R.id.mgv_home_down_function, 6003, null);
@@ -147,7 +136,7 @@ public class HomeFragmentTest {
         LaunchRun.signInShopkeeper("22");
         start();
         // The loading dialog goes when the figures' reply has come: two figures, not six.
-        waitUntil(() -> text(R.id.tv_uname).equals("邻里便利店") && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> text(R.id.tv_uname).equals("邻里便利店") && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0.00", text(R.id.tv_today_income));
         assertEquals(View.VISIBLE, view(R.id.ll_home_down_orders_part).getVisibility());
         // The goods grids show only when all three goods groups have entries.
@@ -214,14 +203,5 @@ public class HomeFragmentTest {
 
     private static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 }
