@@ -1,13 +1,13 @@
+/*
+ * Part of the shop server stand-in: the user's account, from data/account.json. Bank cards (listed
+ * and added), account log entries, and recharge or withdrawal records (looked up and cancelled
+ * while unpaid).
+ */
 package shopserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/**
- * The user's account on the shop server, from data/account.json: bank cards (listed and added),
- * account log entries, and recharge or withdrawal records (looked up and cancelled while unpaid).
- */
 class AccountRoutes {
 
     static void register(ShopServer server) {
@@ -51,12 +51,11 @@ class AccountRoutes {
 
     /** The request user's item of the list with the request's account_id. */
     private static JsonObject find(ShopServer server, String list, JsonObject request) throws ShopServer.ApiError {
-        JsonObject user = server.user(request);
-        for (JsonElement item : ShopServer.ofUser(server.data("account").getAsJsonArray(list), user)) {
-            if (ShopServer.string(item.getAsJsonObject(), "account_id").equals(ShopServer.string(request, "account_id"))) {
-                return item.getAsJsonObject();
-            }
+        JsonObject item = ShopServer.find(ShopServer.ofUser(server.data("account").getAsJsonArray(list), server.user(request)),
+                "account_id", ShopServer.string(request, "account_id"));
+        if (item == null) {
+            throw new ShopServer.ApiError(ShopServer.NOT_FOUND, "该记录不存在");
         }
-        throw new ShopServer.ApiError(404, "该记录不存在");
+        return item;
     }
 }

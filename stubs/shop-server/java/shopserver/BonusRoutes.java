@@ -1,3 +1,8 @@
+/*
+ * Part of the shop server stand-in: the bonuses (data/bonus.json). A bonus number is validated and
+ * bound to the user, a coupon of a bonus type is received, and the user's bonuses are listed by
+ * state (valid, used, expired) a page at a time.
+ */
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -6,11 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 
-/**
- * The shop server's bonuses (data/bonus.json): a bonus number is validated and bound to the user,
- * a coupon of a bonus type is received, and the user's bonuses are listed by state (valid, used,
- * expired) a page at a time.
- */
 class BonusRoutes {
 
     static void register(ShopServer server) {
@@ -27,10 +27,8 @@ class BonusRoutes {
             JsonObject user = server.user(request);
             JsonObject type = type(server, ShopServer.string(request, "bonus_type_id"));
             JsonArray bonuses = bonuses(server);
-            for (JsonElement held : ShopServer.ofUser(bonuses, user)) {
-                if (ShopServer.string(held.getAsJsonObject(), "type_id").equals(ShopServer.string(type, "type_id"))) {
-                    throw new ShopServer.ApiError(103, "您已领取过该优惠券");
-                }
+            if (ShopServer.find(ShopServer.ofUser(bonuses, user), "type_id", ShopServer.string(type, "type_id")) != null) {
+                throw new ShopServer.ApiError(103, "您已领取过该优惠券");
             }
             JsonObject bonus = new JsonObject();
             bonus.addProperty("bonus_id", String.valueOf(bonuses.size() + 1));
@@ -61,25 +59,22 @@ class BonusRoutes {
     /** The bonus of the request's bonus_sn that no user holds yet. */
     private static JsonObject unbound(ShopServer server, JsonObject request) throws ShopServer.ApiError {
         String sn = ShopServer.string(request, "bonus_sn");
-        for (JsonElement element : bonuses(server)) {
-            JsonObject bonus = element.getAsJsonObject();
-            if (!sn.isEmpty() && sn.equals(ShopServer.string(bonus, "bonus_sn"))) {
-                if (!ShopServer.string(bonus, "user_id").isEmpty()) {
-                    throw new ShopServer.ApiError(102, "该红包已被绑定");
-                }
-                return bonus;
-            }
+        JsonObject bonus = sn.isEmpty() ? null : ShopServer.find(bonuses(server), "bonus_sn", sn);
+        if (bonus == null) {
+            throw new ShopServer.ApiError(ShopServer.NOT_FOUND, "红包序列号不存在");
         }
-        throw new ShopServer.ApiError(101, "红包序列号不存在");
+        if (!ShopServer.string(bonus, "user_id").isEmpty()) {
+            throw new ShopServer.ApiError(102, "该红包已被绑定");
+        }
+        return bonus;
     }
 
     private static JsonObject type(ShopServer server, String typeId) throws ShopServer.ApiError {
-        for (JsonElement element : server.data("bonus").getAsJsonArray("bonus_types")) {
-            if (ShopServer.string(element.getAsJsonObject(), "type_id").equals(typeId)) {
-                return element.getAsJsonObject();
-            }
+        JsonObject type = ShopServer.find(server.data("bonus").getAsJsonArray("bonus_types"), "type_id", typeId);
+        if (type == null) {
+            throw new ShopServer.ApiError(ShopServer.NOT_FOUND, "优惠券不存在");
         }
-        throw new ShopServer.ApiError(104, "优惠券不存在");
+        return type;
     }
 
     /** A bonus as the app reads it: its key (bonus_sn or bonus_id) with its type's name, amount and dates. */

@@ -1,14 +1,15 @@
+/*
+ * Part of the shop server stand-in: the home page (data/home.json). home/data answers the modules
+ * of the layout in order, {module, data}; the goods modules are the goods that carry that mark
+ * (is_best, is_new, a promote_price, a groupbuy_price), the others the items listed under the
+ * module's name.
+ */
 package shopserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/**
- * The shop server's home page (data/home.json): home/data answers the modules of the layout in
- * order, {module, data}; the goods modules are the goods that carry that mark (is_best, is_new, a
- * promote_price, a groupbuy_price), the others the items listed under the module's name.
- */
 class HomeRoutes {
 
     static void register(ShopServer server) {
@@ -35,7 +36,8 @@ class HomeRoutes {
                 case "best_goods": in = goods.get("is_best").getAsInt() == 1; break;
                 case "new_goods": in = goods.get("is_new").getAsInt() == 1; break;
                 case "promote_goods": in = !ShopServer.string(goods, "promote_price").isEmpty(); break;
-                default: in = !ShopServer.string(goods, "groupbuy_price").isEmpty(); break;
+                case "groupbuy_goods": in = !ShopServer.string(goods, "groupbuy_price").isEmpty(); break;
+                default: in = false; break;
             }
             if (in) {
                 marked.add(goods);

@@ -1,3 +1,9 @@
+/*
+ * Part of the shop server stand-in: the places and shops. The business cities (in index-letter
+ * order) with their districts and the region chain of a Tencent administrative code
+ * (data/regions.json), the user's addresses and the default one (data/addresses.json), the seller
+ * categories and the shops of a category, name and district, page by page (data/sellers.json).
+ */
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -5,20 +11,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
-/**
- * The shop server's places and shops: the business cities with their districts and the region
- * chain of a Tencent administrative code (data/regions.json), the user's addresses and the
- * default one (data/addresses.json), the seller categories and the shops of a category, name and
- * district, page by page (data/sellers.json).
- */
 class LocationRoutes {
 
     static void register(ShopServer server) {
         server.route("store/business/city", request -> {
-            List<JsonObject> cities = new ArrayList<>();
+            JsonArray cities = new JsonArray();
             for (JsonElement element : server.data("regions").getAsJsonArray("business_cities")) {
                 JsonObject business = element.getAsJsonObject();
                 JsonObject region = region(server, ShopServer.string(business, "region_id"));
@@ -39,21 +38,13 @@ class LocationRoutes {
                 city.add("business_district_list", districts);
                 cities.add(city);
             }
-            cities.sort(Comparator.comparing(city -> ShopServer.string(city, "index_letter")));
-            JsonArray sorted = new JsonArray();
-            cities.forEach(sorted::add);
-            return ShopServer.ok(sorted);
+            return ShopServer.ok(cities);
         });
 
         server.route("shop/region/detail", request -> {
-            JsonObject region = null;
-            for (JsonElement element : server.data("regions").getAsJsonArray("regions")) {
-                if (ShopServer.string(element.getAsJsonObject(), "adcode").equals(ShopServer.string(request, "adcode"))) {
-                    region = element.getAsJsonObject();
-                }
-            }
+            JsonObject region = ShopServer.find(server.data("regions").getAsJsonArray("regions"), "adcode", ShopServer.string(request, "adcode"));
             if (region == null) {
-                throw new ShopServer.ApiError(404, "该地区暂未开通");
+                throw new ShopServer.ApiError(ShopServer.NOT_FOUND, "该地区暂未开通");
             }
             List<JsonObject> chain = new ArrayList<>();
             for (; region != null; region = region(server, ShopServer.string(region, "parent_id"))) {
@@ -82,14 +73,9 @@ class LocationRoutes {
 
         server.route("address/setDefault", request -> {
             JsonArray mine = ShopServer.ofUser(server.data("addresses").getAsJsonArray("addresses"), server.user(request));
-            JsonObject chosen = null;
-            for (JsonElement element : mine) {
-                if (ShopServer.string(element.getAsJsonObject(), "id").equals(ShopServer.string(request, "address_id"))) {
-                    chosen = element.getAsJsonObject();
-                }
-            }
+            JsonObject chosen = ShopServer.find(mine, "id", ShopServer.string(request, "address_id"));
             if (chosen == null) {
-                throw new ShopServer.ApiError(404, "地址不存在");
+                throw new ShopServer.ApiError(ShopServer.NOT_FOUND, "地址不存在");
             }
             for (JsonElement element : mine) {
                 element.getAsJsonObject().addProperty("default_address", element == chosen ? 1 : 0);
@@ -118,11 +104,6 @@ class LocationRoutes {
     }
 
     private static JsonObject region(ShopServer server, String regionId) {
-        for (JsonElement element : server.data("regions").getAsJsonArray("regions")) {
-            if (ShopServer.string(element.getAsJsonObject(), "region_id").equals(regionId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return ShopServer.find(server.data("regions").getAsJsonArray("regions"), "region_id", regionId);
     }
 }

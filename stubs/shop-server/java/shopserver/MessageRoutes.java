@@ -1,14 +1,15 @@
+/*
+ * Part of the shop server stand-in: the messages (data/messages.json) and store pages
+ * (data/merchants.json). The headlines, the user's notifications (one marked read on request) and
+ * express messages with their detail, a page at a time; a store's headline rows, menu and home
+ * images by its id.
+ */
 package shopserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/**
- * The shop server's messages (data/messages.json) and store pages (data/merchants.json): the
- * headlines, the user's notifications (one marked read on request) and express messages with
- * their detail, a page at a time; a store's headline rows, menu and home images by its id.
- */
 class MessageRoutes {
 
     static void register(ShopServer server) {
@@ -19,14 +20,13 @@ class MessageRoutes {
         server.route("user/notifications", request ->
                 ShopServer.page(ShopServer.ofUser(messages(server, "notifications"), server.user(request)), request));
         server.route("user/notification/read", request -> {
-            String id = ShopServer.string(request, "message_id");
-            for (JsonElement note : ShopServer.ofUser(messages(server, "notifications"), server.user(request))) {
-                if (ShopServer.string(note.getAsJsonObject(), "id").equals(id)) {
-                    note.getAsJsonObject().addProperty("is_read", 1);
-                    return ShopServer.ok(null);
-                }
+            JsonObject note = ShopServer.find(ShopServer.ofUser(messages(server, "notifications"), server.user(request)),
+                    "id", ShopServer.string(request, "message_id"));
+            if (note == null) {
+                throw new ShopServer.ApiError(ShopServer.NOT_FOUND, "消息不存在");
             }
-            throw new ShopServer.ApiError(201, "消息不存在");
+            note.addProperty("is_read", 1);
+            return ShopServer.ok(null);
         });
         server.route("user/orders/express/message", request ->
                 ShopServer.page(ShopServer.ofUser(messages(server, "express"), server.user(request)), request));
@@ -38,7 +38,7 @@ class MessageRoutes {
                     return ShopServer.ok(express);
                 }
             }
-            throw new ShopServer.ApiError(202, "没有找到物流信息");
+            throw new ShopServer.ApiError(ShopServer.NOT_FOUND, "没有找到物流信息");
         });
         server.route("merchant/mobile/toutiao", request -> {
             JsonObject store = store(server, ShopServer.string(request, "store_id"));
@@ -71,11 +71,10 @@ class MessageRoutes {
     }
 
     private static JsonObject store(ShopServer server, String storeId) throws ShopServer.ApiError {
-        for (JsonElement store : server.data("merchants").getAsJsonArray("stores")) {
-            if (ShopServer.string(store.getAsJsonObject(), "store_id").equals(storeId)) {
-                return store.getAsJsonObject();
-            }
+        JsonObject store = ShopServer.find(server.data("merchants").getAsJsonArray("stores"), "store_id", storeId);
+        if (store == null) {
+            throw new ShopServer.ApiError(ShopServer.NOT_FOUND, "店铺不存在");
         }
-        throw new ShopServer.ApiError(203, "店铺不存在");
+        return store;
     }
 }

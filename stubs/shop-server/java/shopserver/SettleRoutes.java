@@ -1,16 +1,16 @@
+/*
+ * Part of the shop server stand-in: settling in as a merchant, from data/settle.json.
+ * admin/merchant/validate sends a code to a mobile for "signup" (a mobile without an application)
+ * or "process" (one with), keeps it and prints it, or checks it when the request carries one;
+ * admin/merchant/process checks the process code and answers the mobile's application: its
+ * process and info.
+ */
 package shopserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Random;
 
-/**
- * Settling in as a merchant, from data/settle.json: admin/merchant/validate sends a code to a
- * mobile for "signup" (a mobile without an application) or "process" (one with), keeps it and
- * prints it, or checks it when the request carries one; admin/merchant/process checks the
- * process code and answers the mobile's application: its process and info.
- */
 class SettleRoutes {
 
     private static final Random RANDOM = new Random();
@@ -28,7 +28,8 @@ class SettleRoutes {
                 return ShopServer.ok(null);
             }
             if ((application(server, mobile) != null) != purpose.equals("process")) {
-                throw new ShopServer.ApiError(103, purpose.equals("process") ? "该手机号还没有入驻申请" : "该手机号已申请入驻");
+                throw purpose.equals("process") ? new ShopServer.ApiError(ShopServer.NOT_FOUND, "该手机号还没有入驻申请")
+                        : new ShopServer.ApiError(103, "该手机号已申请入驻");
             }
             String sent = String.format("%06d", RANDOM.nextInt(1000000));
             codes(server).addProperty(purpose + ":" + mobile, sent);
@@ -41,7 +42,7 @@ class SettleRoutes {
             check(server, mobile, "process", ShopServer.string(request, "validate_code"));
             JsonObject application = application(server, mobile);
             if (application == null) {
-                throw new ShopServer.ApiError(103, "该手机号还没有入驻申请");
+                throw new ShopServer.ApiError(ShopServer.NOT_FOUND, "该手机号还没有入驻申请");
             }
             return ShopServer.ok(application);
         });
@@ -62,11 +63,6 @@ class SettleRoutes {
     }
 
     private static JsonObject application(ShopServer server, String mobile) {
-        for (JsonElement item : server.data("settle").getAsJsonArray("applications")) {
-            if (ShopServer.string(item.getAsJsonObject(), "mobile").equals(mobile)) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
+        return ShopServer.find(server.data("settle").getAsJsonArray("applications"), "mobile", mobile);
     }
 }

@@ -34,6 +34,9 @@ public class ShopServer {
         JsonObject handle(JsonObject request) throws ApiError;
     }
 
+    /** The error code of a failed status when the record, shop or store asked for is not there. */
+    static final int NOT_FOUND = 105;
+
     /** A failed status: the reply carries this error code and text. */
     public static class ApiError extends Exception {
         final int code;
@@ -50,7 +53,7 @@ public class ShopServer {
     private HttpServer http;
 
     public ShopServer() {
-        dataDir = Paths.get(System.getProperty("shopserver.data", "stubs/shop-server/data"));
+        dataDir = Paths.get("stubs/shop-server/data");
         // Each part of the app's server answers its own paths.
         UserRoutes.register(this);
         BonusRoutes.register(this);
@@ -190,12 +193,11 @@ public class ShopServer {
     /** The user whose session the request's token is; an unknown token fails with code 100. */
     public JsonObject user(JsonObject request) throws ApiError {
         String token = string(request, "token");
-        for (JsonElement user : data("users").getAsJsonArray("users")) {
-            if (!token.isEmpty() && token.equals(string(user.getAsJsonObject(), "sid"))) {
-                return user.getAsJsonObject();
-            }
+        JsonObject user = token.isEmpty() ? null : find(data("users").getAsJsonArray("users"), "sid", token);
+        if (user == null) {
+            throw new ApiError(100, "Invalid session");
         }
-        throw new ApiError(100, "Invalid session");
+        return user;
     }
 
     /** The items of a list whose "user_id" is the given user's id. */
@@ -207,5 +209,15 @@ public class ShopServer {
             }
         }
         return mine;
+    }
+
+    /** The first item of a list whose key has the given value; null when none has. */
+    static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement item : items) {
+            if (string(item.getAsJsonObject(), key).equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }

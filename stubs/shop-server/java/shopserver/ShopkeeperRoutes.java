@@ -1,14 +1,13 @@
+/*
+ * Part of the shop server stand-in: the shop's admin API that the shopkeeper side posts to, from
+ * data/shopkeeper.json. Every request carries the shopkeeper's "session" {uid, sid}; an unknown
+ * one fails with code 100. admin/merchant/info answers the shopkeeper's shop (its logo as an
+ * address on this server), admin/home/data the shop's figures.
+ */
 package shopserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/**
- * The shop's admin API that the shopkeeper side posts to, from data/shopkeeper.json: every request
- * carries the shopkeeper's "session" {uid, sid}; an unknown one fails with code 100.
- * admin/merchant/info answers the shopkeeper's shop (its logo as an address on this server),
- * admin/home/data the shop's figures.
- */
 class ShopkeeperRoutes {
 
     static void register(ShopServer server) {
@@ -25,18 +24,14 @@ class ShopkeeperRoutes {
     private static JsonObject merchant(ShopServer server, JsonObject request) throws ShopServer.ApiError {
         JsonObject session = request.has("session") ? request.getAsJsonObject("session") : new JsonObject();
         JsonObject data = server.data("shopkeeper");
-        for (JsonElement element : data.getAsJsonArray("admins")) {
-            JsonObject admin = element.getAsJsonObject();
-            if (ShopServer.string(admin, "uid").equals(ShopServer.string(session, "uid"))
-                    && ShopServer.string(admin, "sid").equals(ShopServer.string(session, "sid"))) {
-                for (JsonElement shop : data.getAsJsonArray("merchants")) {
-                    if (ShopServer.string(shop.getAsJsonObject(), "id").equals(ShopServer.string(admin, "merchant_id"))) {
-                        return shop.getAsJsonObject();
-                    }
-                }
-                throw new ShopServer.ApiError(8, "店铺不存在");
-            }
+        JsonObject admin = ShopServer.find(data.getAsJsonArray("admins"), "uid", ShopServer.string(session, "uid"));
+        if (admin == null || !ShopServer.string(admin, "sid").equals(ShopServer.string(session, "sid"))) {
+            throw new ShopServer.ApiError(100, "Invalid session");
         }
-        throw new ShopServer.ApiError(100, "Invalid session");
+        JsonObject shop = ShopServer.find(data.getAsJsonArray("merchants"), "id", ShopServer.string(admin, "merchant_id"));
+        if (shop == null) {
+            throw new ShopServer.ApiError(ShopServer.NOT_FOUND, "店铺不存在");
+        }
+        return shop;
     }
 }

@@ -1,11 +1,15 @@
-// Stand-in for Flutter's io.flutter.app.FlutterActivity (v1 embedding): no engine, no Dart.
+/*
+ * Stand-in for Flutter's io.flutter.app.FlutterActivity (v1 embedding): no engine, no Dart. An
+ * activity showing one Flutter page: onCreate asks createFlutterView for the view, which the
+ * subclass makes and sets as the content. As the plugin registry, it hands activity and
+ * permission results to the registered listeners in registration order until one returns true.
+ */
 package io.flutter.app;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
@@ -15,11 +19,6 @@ import io.flutter.view.FlutterView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * An activity showing one Flutter page. onCreate asks createFlutterView for the view; when that
- * gives none, it makes one and sets it as the content. As the plugin registry, it hands activity
- * and permission results to the registered listeners in registration order until one returns true.
- */
 public class FlutterActivity extends Activity implements PluginRegistry {
 
     private FlutterView flutterView;
@@ -30,15 +29,9 @@ public class FlutterActivity extends Activity implements PluginRegistry {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flutterView = createFlutterView(this);
-        if (flutterView == null) {
-            flutterView = new FlutterView(this, null, createFlutterNativeView());
-            flutterView.setLayoutParams(new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            setContentView(flutterView);
-        }
     }
 
-    /** Hook: the view for the page, or null to get the default one. */
+    /** Hook: the view for the page, made and set as the content by the subclass. */
     public FlutterView createFlutterView(Context context) {
         return null;
     }

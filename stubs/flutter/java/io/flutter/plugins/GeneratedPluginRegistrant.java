@@ -1,5 +1,7 @@
-// Stand-in for the io.flutter.plugins.GeneratedPluginRegistrant that the Flutter tool writes into
-// the host app: the Flutter module here uses no pub plugins, so there is nothing to register.
+/*
+ * Stand-in for the io.flutter.plugins.GeneratedPluginRegistrant that the Flutter tool writes into
+ * the host app: the Flutter module here uses no pub plugins, so there is nothing to register.
+ */
 package io.flutter.plugins;
 
 import io.flutter.plugin.common.PluginRegistry;

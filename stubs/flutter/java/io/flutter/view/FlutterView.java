@@ -1,4 +1,9 @@
-// Stand-in for Flutter's io.flutter.view.FlutterView (v1 embedding): no engine, no Dart.
+/*
+ * Stand-in for Flutter's io.flutter.view.FlutterView (v1 embedding): no engine, no Dart. The view a
+ * Flutter page draws in. With no Dart to draw, it shows the page's initial route. As the messenger,
+ * it hands a message sent on a channel to the handler set for that channel and the handler's reply
+ * to the sender; a channel without a handler gets a null reply.
+ */
 package io.flutter.view;
 
 import android.content.Context;
@@ -12,11 +17,6 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The view a Flutter page draws in. With no Dart to draw, it shows the page's initial route.
- * As the messenger, it hands a message sent on a channel to the handler set for that channel
- * and the handler's reply to the sender; a channel without a handler gets a null reply.
- */
 public class FlutterView extends TextView implements BinaryMessenger {
 
     private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();

@@ -29,28 +29,20 @@ public class TencentSearch {
     }
 
     public void geo2address(Geo2AddressParam param, HttpResponseListener listener) {
-        if (param == null || param.location == null) {
-            answer(listener, null, "no location");
-            return;
-        }
         Geo2AddressResultObject result = new Geo2AddressResultObject();
         result.result.ad_info.adcode = PlaceData.regionAt(param.location.lat, param.location.lng);
-        answer(listener, result, null);
+        answer(listener, result);
     }
 
     public void search(SearchParam param, HttpResponseListener listener) {
-        if (param == null || param.keyword == null) {
-            answer(listener, null, "no keyword");
-            return;
-        }
-        String region = param.boundary == null ? null : PlaceData.regionNamed(param.boundary.poi);
+        String region = PlaceData.regionNamed(param.boundary.poi);
         SearchResultObject result = new SearchResultObject();
-        if (region != null || param.boundary == null || param.boundary.autoExtend) {
+        if (region != null) {
             JSONArray places = PlaceData.places();
             for (int i = 0; i < places.length() && result.data.size() < param.pageSize; i++) {
                 JSONObject place = places.optJSONObject(i);
                 if (place.optString("title").contains(param.keyword)
-                        && (region == null || PlaceData.within(place.optString("adcode"), region))) {
+                        && PlaceData.within(place.optString("adcode"), region)) {
                     SearchResultObject.SearchResultData data = new SearchResultObject.SearchResultData();
                     data.title = place.optString("title");
                     data.address = place.optString("address");
@@ -59,18 +51,14 @@ public class TencentSearch {
                 }
             }
         }
-        answer(listener, result, null);
+        answer(listener, result);
     }
 
-    private void answer(final HttpResponseListener listener, final BaseObject result, final String error) {
+    private void answer(final HttpResponseListener listener, final BaseObject result) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (result != null) {
-                    listener.onSuccess(200, result);
-                } else {
-                    listener.onFailure(400, error, null);
-                }
+                listener.onSuccess(200, result);
             }
         });
     }

@@ -1,4 +1,9 @@
-// Stand-in for the Umeng share SDK's com.umeng.socialize.ShareAction: hands the share to Android.
+/*
+ * Stand-in for the Umeng share SDK's com.umeng.socialize.ShareAction: hands the share to Android.
+ * One share: share() sends an ACTION_SEND intent to the target app's package (WeChat for WEIXIN and
+ * WEIXIN_CIRCLE, QQ for QQ, any app otherwise). The listener hears the app's answer through
+ * UMShareAPI.onActivityResult, or onError at once when no such app takes it.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import android.content.Intent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-/**
- * One share: share() sends an ACTION_SEND intent to the target app's package (WeChat for WEIXIN
- * and WEIXIN_CIRCLE, QQ for QQ, any app otherwise). The listener hears the app's answer through
- * UMShareAPI.onActivityResult, or onError at once when no such app takes it.
- */
 public class ShareAction {
 
     private final Activity activity;
@@ -59,7 +59,7 @@ public class ShareAction {
 
     public void share() {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(image == null ? "text/plain" : "image/*");
+        intent.setType("image/*");
         if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
             intent.setPackage("com.tencent.mm");
         } else if (platform == SHARE_MEDIA.QQ) {
@@ -67,9 +67,7 @@ public class ShareAction {
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, targetUrl == null ? text : text + " " + targetUrl);
-        if (image != null) {
-            intent.putExtra(Intent.EXTRA_STREAM, image.asUri());
-        }
+        intent.putExtra(Intent.EXTRA_STREAM, image.asUri());
         UMShareAPI.get(activity).await(platform, listener);
         try {
             activity.startActivityForResult(intent, UMShareAPI.SHARE_REQUEST_CODE);

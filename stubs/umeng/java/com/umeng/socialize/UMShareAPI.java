@@ -1,4 +1,8 @@
-// Stand-in for the Umeng share SDK's com.umeng.socialize.UMShareAPI.
+/*
+ * Stand-in for the Umeng share SDK's com.umeng.socialize.UMShareAPI. Takes the share target app's
+ * answer from the activity's onActivityResult to the listener of the share that is under way:
+ * RESULT_OK is a done share, anything else a cancelled one.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/**
- * Takes the share target app's answer from the activity's onActivityResult to the listener of the
- * share that is under way: RESULT_OK is a done share, anything else a cancelled one.
- */
 public class UMShareAPI {
 
     static final int SHARE_REQUEST_CODE = 1100;

@@ -1,9 +1,8 @@
-// Stand-in for the Umeng share SDK's com.umeng.socialize.UMShareListener.
+/* Stand-in for the Umeng share SDK's com.umeng.socialize.UMShareListener: hears how a share ended. */
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/** Hears how a share ended. */
 public interface UMShareListener {
 
     void onResult(SHARE_MEDIA platform);

@@ -1,9 +1,11 @@
-// Stand-in for Flutter's io.flutter.plugin.common.BinaryMessenger (v1 embedding): no engine, no Dart.
+/*
+ * Stand-in for Flutter's io.flutter.plugin.common.BinaryMessenger (v1 embedding): no engine, no
+ * Dart. Carries encoded messages on named channels between the Dart side and the platform side.
+ */
 package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
 
-/** Carries encoded messages on named channels between the Dart side and the platform side. */
 public interface BinaryMessenger {
 
     /** Sends a message on the channel; the reply (null when none was given) goes to callback. */

@@ -1,4 +1,8 @@
-// Stand-in for Flutter's io.flutter.plugin.common.JSONMethodCodec (v1 embedding): no engine, no Dart.
+/*
+ * Stand-in for Flutter's io.flutter.plugin.common.JSONMethodCodec (v1 embedding): no engine, no
+ * Dart. Method calls as UTF-8 JSON: a call is {"method": name, "args": arguments}, a success reply
+ * is [result]. Maps arrive as JSONObject, lists as JSONArray, JSON null as null.
+ */
 package io.flutter.plugin.common;
 
 import org.json.JSONArray;
@@ -9,10 +13,6 @@ import org.json.JSONTokener;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Method calls as UTF-8 JSON: a call is {"method": name, "args": arguments}, a success reply is
- * [result]. Maps arrive as JSONObject, lists as JSONArray, JSON null as null.
- */
 public final class JSONMethodCodec implements MethodCodec {
 
     public static final JSONMethodCodec INSTANCE = new JSONMethodCodec();

@@ -1,11 +1,11 @@
-// Stand-in for Flutter's io.flutter.plugin.common.MethodCall (v1 embedding): no engine, no Dart.
+/*
+ * Stand-in for Flutter's io.flutter.plugin.common.MethodCall (v1 embedding): no engine, no Dart.
+ * A method name with its arguments, as sent on a MethodChannel.
+ */
 package io.flutter.plugin.common;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-
-/** A method name with its arguments, as sent on a MethodChannel. */
 public final class MethodCall {
 
     public final String method;
@@ -17,12 +17,9 @@ public final class MethodCall {
         this.arguments = arguments;
     }
 
-    /** The argument under key when the arguments are a map (or JSON object), else null. */
+    /** The argument under key when the arguments are a JSON object (as JSONMethodCodec gives maps), else null. */
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
-        if (arguments instanceof Map) {
-            return (T) ((Map<?, ?>) arguments).get(key);
-        }
         if (arguments instanceof JSONObject) {
             Object value = ((JSONObject) arguments).opt(key);
             return value == JSONObject.NULL ? null : (T) value;

@@ -1,13 +1,13 @@
-// Stand-in for Flutter's io.flutter.plugin.common.MethodChannel (v1 embedding): no engine, no Dart.
-package io.flutter.plugin.common;
-
-import java.nio.ByteBuffer;
-
-/**
+/*
+ * Stand-in for Flutter's io.flutter.plugin.common.MethodChannel (v1 embedding): no engine, no Dart.
  * A named channel of method calls over a BinaryMessenger. The platform side sets a handler; the
  * other side sends calls with invokeMethod and gets the reply in its Result. The standard binary
  * codec is not stood in: channels made without a codec use JSON, which carries the same values.
  */
+package io.flutter.plugin.common;
+
+import java.nio.ByteBuffer;
+
 public final class MethodChannel {
 
     private final BinaryMessenger messenger;

@@ -1,9 +1,11 @@
-// Stand-in for Flutter's io.flutter.plugin.common.MethodCodec (v1 embedding): no engine, no Dart.
+/*
+ * Stand-in for Flutter's io.flutter.plugin.common.MethodCodec (v1 embedding): no engine, no Dart.
+ * Turns method calls and their replies into bytes and back.
+ */
 package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
 
-/** Turns method calls and their replies into bytes and back. */
 public interface MethodCodec {
 
     ByteBuffer encodeMethodCall(MethodCall methodCall);

@@ -1,10 +1,12 @@
-// Stand-in for Flutter's io.flutter.plugin.common.PluginRegistry (v1 embedding): no engine, no Dart.
+/*
+ * Stand-in for Flutter's io.flutter.plugin.common.PluginRegistry (v1 embedding): no engine, no
+ * Dart. Where plugins register: each gets a Registrar by its key.
+ */
 package io.flutter.plugin.common;
 
 import android.app.Activity;
 import android.content.Intent;
 
-/** Where plugins register: each gets a Registrar by its key. */
 public interface PluginRegistry {
 
     Registrar registrarFor(String pluginKey);

@@ -3,7 +3,6 @@ package com.tencent.map.geolocation;
 
 public class TencentLocationRequest {
     long interval = 10000;
-    int requestLevel;
     boolean allowCache;
 
     public static TencentLocationRequest create() {
@@ -16,7 +15,6 @@ public class TencentLocationRequest {
     }
 
     public TencentLocationRequest setRequestLevel(int level) {
-        this.requestLevel = level;
         return this;
     }
 

@@ -1,11 +1,13 @@
-// Stand-in for the Umeng share SDK's com.umeng.socialize.media.UMImage.
+/*
+ * Stand-in for the Umeng share SDK's com.umeng.socialize.media.UMImage. The image of a share: an
+ * address or the app's own drawable.
+ */
 package com.umeng.socialize.media;
 
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-/** The image of a share: an address or the app's own drawable. */
 public class UMImage {
 
     final Uri uri;

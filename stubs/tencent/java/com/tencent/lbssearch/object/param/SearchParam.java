@@ -8,7 +8,7 @@ public class SearchParam {
 
     public static class Region {
         public String poi;
-        public boolean autoExtend = true;
+        public boolean autoExtend;
 
         public Region poi(String name) {
             this.poi = name;
