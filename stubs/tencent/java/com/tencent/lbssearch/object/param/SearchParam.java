@@ -8,15 +8,14 @@ public class SearchParam {
 
     public static class Region {
         public String poi;
-        public boolean autoExtend;
 
         public Region poi(String name) {
             this.poi = name;
             return this;
         }
 
+        /** Searching beyond the region is not offered: the region bounds every search. */
         public Region autoExtend(boolean autoExtend) {
-            this.autoExtend = autoExtend;
             return this;
         }
     }
