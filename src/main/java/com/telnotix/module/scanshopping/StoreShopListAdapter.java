@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ecmoban.android.handcsc.R;
+import com.telnotix.expand.common.ClickableListAdapter;
 import com.telnotix.base.model.SELLER;
 
 import java.util.ArrayList;
@@ -15,59 +15,24 @@ import java.util.ArrayList;
 /**
  * 店铺列表适配器: each shop's name and address.
  */
-public class StoreShopListAdapter extends BaseAdapter {
-
-    private Context context;
-    private ArrayList<SELLER> shops;
-    private ItemClickListener listener;
-
-    public interface ItemClickListener {
-        void onItemClick(View view, int position);
-    }
+public class StoreShopListAdapter extends ClickableListAdapter<SELLER> {
 
     public StoreShopListAdapter(Context context, ArrayList<SELLER> shops) {
-        this.context = context;
-        this.shops = shops;
-    }
-
-    public void setOnItemClickListener(ItemClickListener listener) {
-        this.listener = listener;
+        super(context, shops);
     }
 
     public SELLER getShop(int position) {
-        return shops.get(position);
+        return list.get(position);
     }
 
     @Override
-    public int getCount() {
-        return shops.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return getShop(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.store_shop_item, null);
         }
-        ((TextView) convertView.findViewById(R.id.tv_store_name)).setText(shops.get(position).getStoreName());
-        ((TextView) convertView.findViewById(R.id.tv_store_address)).setText(shops.get(position).getAddress());
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, position);
-                }
-            }
-        });
+        ((TextView) convertView.findViewById(R.id.tv_store_name)).setText(list.get(position).getStoreName());
+        ((TextView) convertView.findViewById(R.id.tv_store_address)).setText(list.get(position).getAddress());
+        clickable(convertView, position);
         return convertView;
     }
 }
