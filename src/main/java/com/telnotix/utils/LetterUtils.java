@@ -38,22 +38,19 @@ public class LetterUtils {
         }
     }
 
-    /** The distinct index letters, A to Z; letters other than A-Z go last as "#". */
+    /** The distinct index letters, A to Z, after the entries that are no such letter, kept as they are given. */
     public static ArrayList<String> sortLetters(ArrayList<String> letters) {
         TreeSet<String> sorted = new TreeSet<>();
-        boolean other = false;
+        ArrayList<String> result = new ArrayList<>();
         for (String letter : letters) {
             String upper = letter == null ? "" : letter.trim().toUpperCase();
             if (upper.length() == 1 && upper.charAt(0) >= 'A' && upper.charAt(0) <= 'Z') {
                 sorted.add(upper);
-            } else {
-                other = true;
+            } else if (!result.contains(letter)) {
+                result.add(letter);
             }
         }
-        ArrayList<String> result = new ArrayList<>(sorted);
-        if (other) {
-            result.add("#");
-        }
+        result.addAll(sorted);
         return result;
     }
 }

@@ -2,7 +2,6 @@ package com.telnotix.base.model;
 
 import java.io.Serializable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -34,13 +33,5 @@ public class USER implements Serializable {
         user.name = json.optString("name");
         user.formatedUserMoney = json.optString("formated_user_money");
         return user;
-    }
-
-    public JSONObject toJson() throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("id", id);
-        json.put("name", name);
-        json.put("formated_user_money", formatedUserMoney);
-        return json;
     }
 }

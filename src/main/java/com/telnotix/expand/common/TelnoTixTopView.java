@@ -15,8 +15,7 @@ import com.ecmoban.android.handcsc.R;
  */
 public class TelnoTixTopView extends FrameLayout {
 
-    /** setLeftType: no left button, or the back image. */
-    public static final int LEFT_NONE = 0;
+    /** setLeftType: the back image on the left; any other type shows no left button. */
     public static final int LEFT_BACK = 1;
 
     private final TextView title;

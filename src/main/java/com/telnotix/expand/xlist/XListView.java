@@ -127,12 +127,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    /** A pull may start on a row that takes the touch, so its start is noted before the rows see it. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = getFirstVisiblePosition() == 0 ? ev.getRawY() : -1;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = getFirstVisiblePosition() == 0 ? ev.getRawY() : -1;
-                break;
             case MotionEvent.ACTION_MOVE:
                 if (pullRefreshEnabled && !refreshing && downY >= 0 && ev.getRawY() - downY > 0) {
                     headerText.setVisibility(VISIBLE);

@@ -65,7 +65,7 @@ public class LocationChooseCityActivityTest extends ShopServerTestCase {
         assertEquals("321", PreferenceUtils.getString(activity, "location", "loc_region_id"));
 
         TextView overlay = ReflectionHelpers.getField(activity, "overlayText");
-        touchLetter(activity, 3.5f / 5); // S of B G H S #
+        touchLetter(activity, 4.5f / 5); // S of 定位 B G H S
         assertEquals("S", overlay.getText());
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
@@ -90,8 +90,10 @@ public class LocationChooseCityActivityTest extends ShopServerTestCase {
         ListView list = activity.findViewById(R.id.list_view);
         assertEquals(1 + 12, list.getAdapter().getCount());
 
-        touchLetter(activity, 2.5f / 13); // C of A..L #
+        touchLetter(activity, 3.5f / 13); // C of 定位 A..L
         assertEquals(1 + 2, list.getFirstVisiblePosition());
+        touchLetter(activity, 0.5f / 13); // 定位: the header with the located city
+        assertEquals(0, list.getFirstVisiblePosition());
 
         row(list, 1).findViewById(R.id.city_Lin).performClick();
         settle();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.telnotix.ShopServerTestCase;
 import com.ecmoban.android.handcsc.R;
+import com.telnotix.expand.xlist.XListView;
 import com.telnotix.module.search.SearchActivity;
 import com.telnotix.module.shops.ShopGoodsFragmentActivity;
 import com.telnotix.utils.PreferenceUtils;
@@ -34,8 +35,9 @@ public class StoreActivityTest extends ShopServerTestCase {
         ListView districts = activity.findViewById(R.id.list);
         waitFor(() -> districts.getAdapter().getCount() > 0);
         settle();
-        activity.onRefresh(0); // pulled down once the district is known
-        settle();
+        XListView shops = activity.findViewById(R.id.right_listview);
+        pull(shops, shops.getChildAt(shops.getHeaderViewsCount())); // pulled down from the first shop once the district is known
+        waitFor(() -> ReflectionHelpers.<TextView>getField(shops, "headerText").getVisibility() == View.GONE);
         return activity;
     }
 

@@ -19,7 +19,6 @@ abstract class ShopDataRequest extends BaseRequest {
 
     private final String path;
     private ApiResultListener listener;
-    private String request = "";
 
     ShopDataRequest(Context context, String path) {
         super(context);
@@ -40,8 +39,7 @@ abstract class ShopDataRequest extends BaseRequest {
         if (showLoading) {
             loadingDialog.show();
         }
-        request = json.toString();
-        requestManager.sendRequest(shopApi + path, request);
+        requestManager.sendRequest(shopApi + path, json.toString());
     }
 
     /** Reads the data of a reply whose status succeeded. */
@@ -61,7 +59,7 @@ abstract class ShopDataRequest extends BaseRequest {
         }
         dismissLoading();
         if (listener != null) {
-            listener.onApiResult(path, url, status, new ApiCallInfo(request, response));
+            listener.onApiResult(path, url, status, new ApiCallInfo());
         }
         afterResponse(response);
     }

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,14 +85,11 @@ public class HomeFragmentTest extends ShopServerTestCase {
         tap(R.id.mgv_home_down_function, 6004, null);
         assertEquals("新订单语音提醒已开启", ShadowToast.getTextOfLatestToast());
 
-        // Each pull of the list asks for the figures again.
+        // Each pull of the list, started on a grid, asks for the figures again.
         for (String value : new String[] {"1500.00", "1600.00"}) {
             server.data("shopkeeper").getAsJsonArray("merchants").get(0).getAsJsonObject()
                     .getAsJsonArray("home_data").get(0).getAsJsonObject().addProperty("value", value);
-            XListView list = view(R.id.home_listview);
-            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
-            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+            pull(view(R.id.home_listview), view(R.id.mgv_home_down_orders));
             waitFor(() -> text(R.id.tv_today_income).equals(value));
         }
 
