@@ -216,14 +216,16 @@ public class BonusApi extends BaseRequest {
 
 			}
 
-			// The dialog is dismissed and listeners are notified only when the body parses as
-			// JSON; on a parse failure neither happens.
 			dismissLoading();
 			notifyResponse(url, response, status);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 			DebugLog.log("===" + url + "返回===" + response);
+			// A body that is not JSON, such as an error page, is passed on as a failed status.
+			status = ApiResponse.fromJson(null);
+			dismissLoading();
+			notifyResponse(url, response, status);
 		}
 		// This runs whether or not the body parsed.
 		afterResponse(response);

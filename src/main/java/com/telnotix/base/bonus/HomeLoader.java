@@ -121,12 +121,15 @@ public class HomeLoader extends BaseRequest {
 
                 }
             }
-            // A parse failure skips both the dialog dismissal and the status callback.
             dismissLoading();
             notifyResponse(url, content, status);
         } catch (JSONException e) {
             e.printStackTrace();
             DebugLog.log("===" + url + "返回===" + content);
+            // A body that is not JSON, such as an error page, is passed on as a failed status.
+            status = ApiResponse.fromJson(null);
+            dismissLoading();
+            notifyResponse(url, content, status);
         }
         // This runs whether or not the body parsed.
         afterResponse(content);
@@ -280,6 +283,8 @@ public class HomeLoader extends BaseRequest {
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.log("===" + requestUrl + "返回===" + content);
+            // A malformed module fails the load rather than passing its partial lists as a success.
+            status = ApiResponse.fromJson(null);
         }
 
     }

@@ -514,14 +514,16 @@ public class MessageRequest extends BaseRequest
 				}
 
 			}
-			// Reached only if the body parsed; on a JSONException the dialog stays shown and
-			// listeners are not notified.
 			dismissLoading();
 			notifyResponse(paramString1, paramString2, status);
 		} catch (JSONException localJSONException)
 		{
 			localJSONException.printStackTrace();
 			DebugLog.log("===" + paramString1 + "返回===" + paramString2);
+			// A body that is not JSON, such as an error page, is passed on as a failed status.
+			this.status = ApiResponse.fromJson(null);
+			dismissLoading();
+			notifyResponse(paramString1, paramString2, status);
 		}
 		// Runs for every reply, whether or not parsing succeeded.
 		afterResponse(paramString2);

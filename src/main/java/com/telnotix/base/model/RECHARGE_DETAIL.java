@@ -325,13 +325,11 @@ public class RECHARGE_DETAIL implements Serializable {
 		item.addTime = json.optString("add_time");
 		item.orderSn = json.optString("order_sn");
 		item.payCode = json.optString("pay_code");
-		// optDouble yields NaN when the key is absent or its value is not numeric, and toJson
-		// cannot write NaN back.
-		item.realAmount = json.optDouble("real_amount");
+		// An absent or non-numeric real_amount reads as 0, since toJson cannot write NaN back.
+		item.realAmount = json.optDouble("real_amount", 0);
 		item.formattedRealAmount = json.optString("formatted_real_amount");
-		// Same rule as real_amount: a missing or non-numeric pay_fee becomes NaN and makes toJson
-		// throw.
-		item.payFee =json.optDouble("pay_fee");
+		// Same rule as real_amount: a missing or non-numeric pay_fee reads as 0.
+		item.payFee =json.optDouble("pay_fee", 0);
 		item.formattedPayFee = json.optString("formatted_pay_fee");
 		
 		item.bankName = json.optString("bank_name");
@@ -370,8 +368,7 @@ public class RECHARGE_DETAIL implements Serializable {
 		json.put("add_time", addTime);
 		json.put("order_sn", orderSn);
 		json.put("pay_code", payCode);
-		// put rejects NaN and infinite doubles with a JSONException, so a record parsed without a
-		// numeric real_amount fails here instead of being written out.
+		// put rejects NaN and infinite doubles with a JSONException; fromJson never leaves NaN.
 		json.put("real_amount", realAmount);
 		json.put("formatted_real_amount", formattedRealAmount);
 		json.put("pay_fee", payFee);

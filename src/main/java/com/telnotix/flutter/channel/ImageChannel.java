@@ -191,6 +191,8 @@ public class ImageChannel implements MethodChannel.MethodCallHandler, PluginRegi
                 if(resultCode == Activity.RESULT_OK) {
                     Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/upload_temp.png"));
                     cropImage(uri);
+                } else {
+                    pendingResult.success(null);
                 }
 
                 return true;
@@ -198,18 +200,22 @@ public class ImageChannel implements MethodChannel.MethodCallHandler, PluginRegi
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     cropImage(uri);
+                } else {
+                    pendingResult.success(null);
                 }
 
                 return true;
             case 103:
-                if(resultCode == Activity.RESULT_OK && data != null) {
-                    // The crop is read back from cropUri, not from data. With imgName "a", the
-                    // answer is uploadDir + "/a" + suffix + "_upload.png".
+                if(resultCode == Activity.RESULT_OK) {
+                    // The crop is read back from cropUri, not from data, which may be null. With
+                    // imgName "a", the answer is uploadDir + "/a" + suffix + "_upload.png".
                     croppedPath = UriUtils.getPath(activity, cropUri);
                     Bitmap bitmap = BitmapUtils.decodeFile(croppedPath);
                     BitmapUtils.saveBitmap(uploadDir, imageName +"_upload.png", bitmap);
 
                     pendingResult.success(uploadDir + "/" + imageName +"_upload.png");
+                } else {
+                    pendingResult.success(null);
                 }
 
                 return true;
@@ -255,6 +261,8 @@ public class ImageChannel implements MethodChannel.MethodCallHandler, PluginRegi
                             saveImage();
                             break;
                     }
+                } else {
+                    pendingResult.success(null);
                 }
 
                 return true;
@@ -271,6 +279,8 @@ public class ImageChannel implements MethodChannel.MethodCallHandler, PluginRegi
                             saveImage();
                             break;
                     }
+                } else {
+                    pendingResult.success(null);
                 }
 
                 return true;

@@ -72,21 +72,25 @@ public class NavigationPlugin implements MethodChannel.MethodCallHandler, Plugin
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                result.success(null);
                 break;
             case "UserBalancePage"://跳转到余额
                 Intent intent3 = new Intent(activity, MyPurseActivity.class);
                 activity.startActivity(intent3);
                 activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                result.success(null);
                 break;
             case "RegisterRewardPage"://跳转到邀请奖励
                 Intent intent4 = new Intent(activity, InvitationRewardActivity.class);
                 activity.startActivity(intent4);
                 activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                result.success(null);
                 break;
             case "MyInviteGroupPage"://跳转到我邀请的好友
                 Intent intent5 = new Intent(activity, TelnoTixMyTeamActivity.class);
                 activity.startActivity(intent5);
                 activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                result.success(null);
                 break;
             case "MerchantDetailPage"://跳转到商家详情
                 // The concatenation always yields a String extra. A missing argument becomes
@@ -96,6 +100,7 @@ public class NavigationPlugin implements MethodChannel.MethodCallHandler, Plugin
                 intent6.putExtra("merchant_id", merchantid);
                 activity.startActivity(intent6);
                 activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                result.success(null);
                 break;
             // Only unknown method names get notImplemented.
             default:

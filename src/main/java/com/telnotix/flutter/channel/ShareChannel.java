@@ -226,7 +226,8 @@ public class ShareChannel implements MethodChannel.MethodCallHandler, PluginRegi
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
-        return true;
+        // Not claimed, so the other plugins still get the results of the activities they started.
+        return false;
     }
 
     @Override
@@ -234,7 +235,7 @@ public class ShareChannel implements MethodChannel.MethodCallHandler, PluginRegi
         // Only the first grant result counts; an empty array counts as denied.
         boolean permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         switch (requestCode) {
-            // Granted: continue the chain. Denied: stop without answering result.
+            // Granted: continue the chain. Denied: stop, answering result with null.
             case 3001:
             case 3002:
             case 3006:
@@ -246,6 +247,8 @@ public class ShareChannel implements MethodChannel.MethodCallHandler, PluginRegi
                             checkSharePermissions();
                             break;
                     }
+                } else {
+                    result.success(null);
                 }
 
                 return true;

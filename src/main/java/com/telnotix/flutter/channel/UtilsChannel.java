@@ -82,7 +82,7 @@ public class UtilsChannel implements MethodChannel.MethodCallHandler, PluginRegi
                 break;
             case "MyCapture":
                 // Code 2001 is resumed only by a grant, which then opens the scanner. On denial
-                // the call gets no answer.
+                // the call is answered with null.
                 if (!permissionHelper.hasPermission(Manifest.permission.CAMERA)) {
                     permissionHelper.requestPermission(Manifest.permission.CAMERA, 2001);
                 } else {
@@ -90,14 +90,16 @@ public class UtilsChannel implements MethodChannel.MethodCallHandler, PluginRegi
                 }
                 break;
             case "RegisterRewardPage":
-                // The two page openers below start plain activities and never answer result.
+                // The two page openers below start plain activities and answer result with null.
                 Intent i = new Intent(activity, OrderListActivity.class);
                 i.putExtra("order_type", "await_ship");
                 activity.startActivity(i);
+                result.success(null);
                 break;
             case "MyInviteGroupPage":
                 Intent intent1 = new Intent(activity, TelnoTixMyTeamActivity.class);
                 activity.startActivity(intent1);
+                result.success(null);
                 break;
             default:
                 result.notImplemented();
@@ -117,6 +119,8 @@ public class UtilsChannel implements MethodChannel.MethodCallHandler, PluginRegi
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     String r = data.getStringExtra("SCAN_NUM");
                     result.success(r);
+                } else {
+                    result.success(null);
                 }
 
                 return true;
@@ -124,6 +128,8 @@ public class UtilsChannel implements MethodChannel.MethodCallHandler, PluginRegi
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     String r = data.getStringExtra("RESULT_PARAM");
                     result.success(r);
+                } else {
+                    result.success(null);
                 }
 
                 return true;
@@ -140,6 +146,8 @@ public class UtilsChannel implements MethodChannel.MethodCallHandler, PluginRegi
             case 2001:
                 if(permissionGranted) {
                     openCaptureActivity();
+                } else {
+                    result.success(null);
                 }
 
                 return true;

@@ -216,10 +216,12 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
             mlvLocationAddress.setVisibility(View.VISIBLE);
             addressPresenter.loadAddresses(regionId);
 
-            // After login the saved list replaces nearby points, so location updates stop.
+            // After login the saved list replaces nearby points, so location updates stop, and
+            // onRestart, finding no request, does not start them again.
             if (locationManager != null) {
                 locationManager.removeUpdates(this);
             }
+            locationRequest = null;
 
         } else if (requestCode == 102 && RESULT_OK == resultCode) {
 
@@ -272,6 +274,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
 
                     @Override
                     public void onFailure(int i, String s, Throwable throwable) {
+                        new MessageDialog(LocationActivity.this, s).show();
                     }
 
                 });
@@ -319,10 +322,9 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
                                 ADDRESS selectImp = addressAdapter.getAddressAt(position);
                                 PreferenceUtils.putValueObject(LocationActivity.this, "location", "address", selectImp);
 
-                                // Float.parseFloat throws on a null or non-numeric coordinate
-                                // stored on the address.
+                                // A missing or non-numeric coordinate stored on the address reads as 0.
                                 Geo2AddressParam param1 = new Geo2AddressParam().location(new Location().
-                                        lat(Float.parseFloat(location1.getLatitude())).lng(Float.parseFloat(location1.getLongitude())));
+                                        lat(LetterUtils.toFloat(location1.getLatitude())).lng(LetterUtils.toFloat(location1.getLongitude())));
 
                                 new TencentSearch(LocationActivity.this).geo2address(param1, new HttpResponseListener() {
                                     @Override
@@ -334,6 +336,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
 
                                     @Override
                                     public void onFailure(int i, String s, Throwable throwable) {
+                                        new MessageDialog(LocationActivity.this, s).show();
                                     }
 
                                 });
@@ -415,8 +418,8 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
     protected void onRestart() {
         super.onRestart();
 
-        // Both fields are set only once permission was granted. Logged-in users and guests who
-        // refused therefore get no updates here.
+        // Both fields are set only once permission was granted, and the request is dropped at a
+        // login here. Logged-in users and guests who refused therefore get no updates here.
         if (locationManager != null && locationRequest != null) {
             locationManager.requestLocationUpdates(locationRequest, this);
         }
@@ -485,7 +488,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
 
                     // start geo2adress request
                     Geo2AddressParam param = new Geo2AddressParam().location(new Location().
-                            lat(LetterUtils.toFloat(latitude)).lng(LetterUtils.toFloat(longitude)));
+                            lat(LetterUtils.toFloat(location.getLatitude())).lng(LetterUtils.toFloat(location.getLongitude())));
                     tencentSearch.geo2address(param, new HttpResponseListener() {
                         @Override
                         public void onSuccess(int i, BaseObject baseObject) {
@@ -496,6 +499,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
 
                         @Override
                         public void onFailure(int i, String s, Throwable throwable) {
+                            new MessageDialog(LocationActivity.this, s).show();
                         }
 
                     });

@@ -429,6 +429,10 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
         if (locationManager != null) {
             locationManager.removeUpdates(this);
         }
+        // The letter overlay is a window of its own and goes with the screen.
+        if (overlayText != null && overlayText.getParent() != null) {
+            windowManager.removeView(overlayText);
+        }
     }
 
     private class HideOverlayTask implements Runnable {

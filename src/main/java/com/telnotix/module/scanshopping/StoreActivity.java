@@ -251,6 +251,8 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    shopListView.stopRefresh();
+                    shopListView.stopLoadMore();
                     MessageDialog md = new MessageDialog(this, response.getMessage());
                     md.setGravity(Gravity.CENTER, 0, 0);
                     md.show();

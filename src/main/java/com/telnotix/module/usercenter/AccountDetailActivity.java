@@ -117,7 +117,7 @@ public class AccountDetailActivity extends BaseActivity implements ApiCallback {
 
                 odre_id.setText(presenter.detail.getOrder_sn());
                 payment_type.setText(presenter.detail.getLabel_type());
-                payment_name.setText(presenter.detail.getFormatted_change_amount());
+                payment_name.setText(presenter.detail.getPay_name());
                 add_time.setText(presenter.detail.getFormatted_change_time());
                 tv_amount.setText(presenter.detail.getFormatted_change_amount());
                 tv_type.setText(presenter.detail.getLabel_status());

@@ -78,4 +78,12 @@ public class BonusApiTest extends ServerCase {
         assertEquals(2, api.bonuses.size());
         assertFalse(api.loadingDialog.isShowing());
     }
+
+    @Test
+    public void aReplyThatIsNotJsonEndsTheWaitAsAFailure() throws Exception {
+        BonusApi api = new BonusApi(activity);
+        pointAtAnErrorPage();
+        assertEquals(0, call(api, () -> api.fetchBonuses("valid", true)).getSucceed());
+        assertFalse(api.loadingDialog.isShowing());
+    }
 }

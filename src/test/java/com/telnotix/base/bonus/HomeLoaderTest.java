@@ -48,4 +48,12 @@ public class HomeLoaderTest extends ServerCase {
         assertEquals(8, loader.modules.size());
         assertEquals(2, loader.cycleImages.size());
     }
+
+    @Test
+    public void aReplyThatIsNotJsonEndsTheWaitAsAFailure() throws Exception {
+        HomeLoader loader = new HomeLoader(activity);
+        pointAtAnErrorPage();
+        assertEquals(0, call(loader, loader::requestHome).getSucceed());
+        assertFalse(loader.loadingDialog.isShowing());
+    }
 }

@@ -1,6 +1,7 @@
 package com.telnotix.base.bonus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
@@ -85,5 +86,13 @@ public class MessageRequestTest extends ServerCase {
         assertEquals(0, unknown.getSucceed());
         assertEquals("店铺不存在", unknown.getMessage());
         assertEquals(2, request.playerList.size());
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonEndsTheWaitAsAFailure() throws Exception {
+        MessageRequest request = new MessageRequest(activity);
+        pointAtAnErrorPage();
+        assertEquals(0, call(request, request::getToutiaoList).getSucceed());
+        assertFalse(request.loadingDialog.isShowing());
     }
 }

@@ -3,6 +3,7 @@ package com.telnotix.base.bonus;
 import android.app.Activity;
 
 import com.telnotix.ShopServerTestCase;
+import com.telnotix.consts.ApiUrlProvider;
 import com.telnotix.base.model.ApiResponse;
 import com.telnotix.module.home.HomeMainActivity;
 import com.telnotix.utils.PreferenceUtils;
@@ -22,6 +23,11 @@ public abstract class ServerCase extends ShopServerTestCase {
     public void openScreen() {
         activity = Robolectric.setupActivity(HomeMainActivity.class);
         signIn("sid-zhangsan-0001");
+    }
+
+    /** Points the app at an address of the stand-in that answers with an empty error page, not JSON. */
+    protected void pointAtAnErrorPage() {
+        System.setProperty(ApiUrlProvider.API_URL_PROPERTY, server.url() + "images/");
     }
 
     protected void signIn(String sid) {

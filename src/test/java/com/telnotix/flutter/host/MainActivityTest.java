@@ -125,6 +125,9 @@ public class MainActivityTest {
         screen.findViewById(R.id.goods_editor_ok).performClick();
         giveBack(editor, screen);
         assertEquals("new text", reply[0]);
+        Object[] backedOut = call("com.telnotix.shopkeeper/utils", "WorldPress", args("desc", "old", "goodsId", "7"));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(backedOut[0]);
 
         call("com.telnotix.shopkeeper/utils", "RegisterRewardPage", null);
         Intent orders = shadowOf(main).getNextStartedActivity();
@@ -151,11 +154,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void utilsScanDeniedOpensNoScanner() {
+    public void utilsScanDeniedOpensNoScannerAndAnswersNull() {
         Object[] reply = call("com.telnotix.shopkeeper/utils", "MyCapture", null);
         answerPermission(Manifest.permission.CAMERA, false);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(NONE, reply[0]);
+        assertNull(reply[0]);
     }
 
     @Test
@@ -183,11 +186,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void imagePickGoesThroughTheGalleryToTheCropAndDeniedStorageStops() {
+    public void imagePickGoesThroughTheGalleryToTheCropAndDeniedStorageOrACancelAnswersNull() {
         Object[] reply = call("com.telnotix.shopkeeper/image", "ImagePick", args("imgName", "logo"));
         answerPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(NONE, reply[0]);
+        assertNull(reply[0]);
 
         call("com.telnotix.shopkeeper/image", "ImagePick", args("imgName", "logo"));
         answerPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
@@ -198,6 +201,10 @@ public class MainActivityTest {
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(picked, crop.getData());
         assertEquals(1, crop.getIntExtra("aspectX", 0));
+
+        Object[] cancelled = call("com.telnotix.shopkeeper/image", "ImagePick", args("imgName", "logo"));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(cancelled[0]);
     }
 
     @Test
@@ -239,13 +246,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shareStopsWhenAPermissionOfTheChainIsDenied() {
+    public void shareStopsAndAnswersNullWhenAPermissionOfTheChainIsDenied() {
         install("com.tencent.mm");
         Object[] reply = call("com.telnotix.shopkeeper/share", "WXCircle", args("shareTitle", "t"));
         answerPermission(Manifest.permission.ACCESS_FINE_LOCATION, true);
         answerPermission(Manifest.permission.CALL_PHONE, false);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(NONE, reply[0]);
+        assertNull(reply[0]);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.telnotix.ShopServerTestCase;
 import com.ecmoban.android.handcsc.R;
+import com.google.gson.JsonObject;
 import com.telnotix.base.UserSession;
 import com.telnotix.base.model.ADDRESS;
 import com.telnotix.base.model.USER;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,41 @@ public class LocationActivityTest extends ShopServerTestCase {
         waitFor(activity::isFinishing);
         assertEquals("321", PreferenceUtils.getString(activity, "location", "city_id"));
         assertEquals(1, server.data("addresses").getAsJsonArray("addresses").get(1).getAsJsonObject().get("default_address").getAsInt());
+    }
+
+    @Test
+    public void aSavedAddressWithoutCoordinatesIsPickedWithoutACrash() throws Exception {
+        signIn("1", "sid-zhangsan-0001");
+        PreferenceUtils.putString(app(), "location", "region_id", "321");
+        JsonObject noCoordinates = new JsonObject();
+        noCoordinates.addProperty("latitude", "");
+        noCoordinates.addProperty("longitude", "");
+        server.data("addresses").getAsJsonArray("addresses").get(1).getAsJsonObject().add("location", noCoordinates);
+        LocationActivity activity = Robolectric.setupActivity(LocationActivity.class);
+        waitFor(() -> activity.mlvLocationAddress.getAdapter() != null);
+        ListView list = activity.mlvLocationAddress;
+        list.getAdapter().getView(1, null, list).performClick();
+        settle();
+        assertEquals("东方明珠", ((ADDRESS) PreferenceUtils.getObject(activity, "location", "address")).getAddress());
+    }
+
+    @Test
+    public void aGuestWhoSignsInHereKeepsTheSavedAddressesAfterLeavingAndComingBack() throws Exception {
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+        ActivityController<LocationActivity> screen = Robolectric.buildActivity(LocationActivity.class).setup();
+        LocationActivity activity = screen.get();
+        shadowOf(locationManager()).simulateLocation(fix(31.2320, 121.4750));
+        waitFor(() -> activity.mlvLocationAddress.getAdapter() != null);
+
+        signIn("1", "sid-zhangsan-0001");
+        activity.findViewById(R.id.tv_location_login).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TextView title = activity.tvLocationTitle;
+        waitFor(() -> "我的收货地址".equals(title.getText().toString()));
+        screen.pause().stop().restart().start().resume();
+        shadowOf(locationManager()).simulateLocation(fix(31.2330, 121.4760));
+        settle();
+        assertEquals("我的收货地址", title.getText().toString());
     }
 
     @Test

@@ -83,6 +83,16 @@ public class StoreActivityTest extends ShopServerTestCase {
     }
 
     @Test
+    public void aRefreshThatFailsStillStopsTheIndicator() throws Exception {
+        StoreActivity activity = open("321", null);
+        server.stop();
+        server = new shopserver.ShopServer().start(0); // the app still posts to the stopped one
+        XListView shops = activity.findViewById(R.id.right_listview);
+        pull(shops, shops.getChildAt(shops.getHeaderViewsCount()));
+        waitFor(() -> ReflectionHelpers.<TextView>getField(shops, "headerText").getVisibility() == View.GONE);
+    }
+
+    @Test
     public void aSellerSearchedForIsListedAndADistrictWithoutShopsShowsTheEmptyView() throws Exception {
         StoreActivity activity = open("383", new Intent().putExtra("merchant_id", "101"));
         ListView shops = activity.findViewById(R.id.right_listview);

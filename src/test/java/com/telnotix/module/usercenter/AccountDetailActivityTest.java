@@ -35,6 +35,7 @@ public class AccountDetailActivityTest extends AccountTestBase {
         waitFor(() -> text(activity, R.id.odre_id).length() > 0);
         assertEquals("2026120110300001", text(activity, R.id.odre_id));
         assertEquals("推广佣金", text(activity, R.id.payment_type));
+        assertEquals("余额", text(activity, R.id.payment_name));
         assertEquals("+¥12.50", text(activity, R.id.tv_amount));
         assertEquals("2026-12-01 10:30", text(activity, R.id.add_time));
         assertEquals("已到账", text(activity, R.id.tv_type));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ecmoban.android.handcsc.R;
+import com.telnotix.base.model.RECHARGE_DETAIL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RechargeDetailActivityTest extends AccountTestBase {
 
@@ -49,6 +51,8 @@ public class RechargeDetailActivityTest extends AccountTestBase {
         assertEquals("待付款", text(activity, R.id.tv_type));
         assertEquals("支付宝", text(activity, R.id.payment_name));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.needpay_item).getVisibility());
+        // A deposit has no real_amount or pay_fee, and its record still writes out.
+        assertEquals(0, ReflectionHelpers.<RECHARGE_DETAIL>getField(activity, "detail").toJson().getDouble("pay_fee"), 0);
 
         activity.findViewById(R.id.btn_ok).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();

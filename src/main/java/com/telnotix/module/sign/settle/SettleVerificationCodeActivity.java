@@ -214,6 +214,13 @@ public class SettleVerificationCodeActivity extends BaseActivity implements ApiC
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown would otherwise go on updating the views of the closed screen.
+        resendTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 passes RESULT_OK up and closes this screen, so a completed flow further

@@ -313,7 +313,7 @@ public class HomeFragment extends PermissionRequestSKFragment implements ApiResu
 
     /**
      * Permissions are parsed from the "user_permission" entry in "sk_userInfo" and split by group
-     * name. Each group's section is shown only when that group has at least one entry, and the
+     * name. Each section is shown only when one of its groups has at least one entry, and the
      * click on a cell routes by the permission's action code.
      */
     private void loadPermissionGrids() {
@@ -330,7 +330,7 @@ public class HomeFragment extends PermissionRequestSKFragment implements ApiResu
 
         // 商品管理
 
-        if (goods != null && goods.size() > 0 && goods_extra.size() > 0 && goods_cb.size() > 0) {
+        if (goods != null && (goods.size() > 0 || goods_extra.size() > 0 || goods_cb.size() > 0)) {
             goodsPart.setVisibility(View.VISIBLE);
 
             goodsAdapter = new HomeDownAdapter(activity, goods);

@@ -135,8 +135,10 @@ public class HomeFragmentTest extends ShopServerTestCase {
         waitFor(() -> text(R.id.tv_uname).equals("邻里便利店") && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0.00", text(R.id.tv_today_income));
         assertEquals(View.VISIBLE, view(R.id.ll_home_down_orders_part).getVisibility());
-        // The goods grids show only when all three goods groups have entries.
-        for (int part : new int[]{R.id.ll_home_down_goods_part, R.id.ll_home_down_express_part,
+        // The goods section shows with two of its three groups, goods and goods_cb.
+        assertEquals(View.VISIBLE, view(R.id.ll_home_down_goods_part).getVisibility());
+        tap(R.id.mgv_home_down_goods_cb, 10042, MainActivity.class);
+        for (int part : new int[]{R.id.ll_home_down_express_part,
                 R.id.ll_home_down_platform_express_part, R.id.ll_home_down_events_part, R.id.ll_home_down_function_part}) {
             assertEquals(View.GONE, view(part).getVisibility());
         }
