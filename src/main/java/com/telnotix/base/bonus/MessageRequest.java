@@ -45,9 +45,9 @@ public class MessageRequest extends BaseRequest
 	 */
 	private boolean reloading;
 
-	public MessageRequest(Context paramContext)
+	public MessageRequest(Context context)
 	{
-		super(paramContext);
+		super(context);
 		// Registers this object for replies; without it onResponse is never reached for these
 		// requests.
 		this.requestManager.addResponseListener(this);
@@ -58,26 +58,26 @@ public class MessageRequest extends BaseRequest
 	{
 		this.loadingDialog.show();
 		reloading = true;
-		PaginationParams localPaginationParams = new PaginationParams();
-		localPaginationParams.setPage(1);
-		localPaginationParams.setCount(10);
+		PaginationParams pagination = new PaginationParams();
+		pagination.setPage(1);
+		pagination.setCount(10);
 		this.apiPath = "user/mobile/toutiao";
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("token", getToken());
-			localJSONObject.put("pagination", localPaginationParams.toJson());
-		} catch (JSONException localJSONException)
+			body.put("token", getToken());
+			body.put("pagination", pagination.toJson());
+		} catch (JSONException e)
 		{
 
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 		// The listener reads apiPath when the dialog is cancelled, not when it is set, so it
 		// cancels whichever path was sent last.
 		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 		{
 			@Override
-			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			public void onCancel(DialogInterface dialog)
 			{
 				MessageRequest.this.dismissLoading();
 				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
@@ -90,22 +90,22 @@ public class MessageRequest extends BaseRequest
 	{
 		this.apiPath = "user/mobile/toutiao";
 		reloading = false;
-		PaginationParams localPaginationParams = new PaginationParams();
+		PaginationParams pagination = new PaginationParams();
 		// Next page from items held at 10 per page: 0 items gives page 1, 10 gives page 2, 15
 		// gives page 3, since a short last page still counts as one.
-		int num = (int) Math.ceil(1.0 * toutiaoList.size() / 10) + 1;
-		localPaginationParams.setPage(num);
-		localPaginationParams.setCount(10);
-		JSONObject localJSONObject = new JSONObject();
+		int next = (int) Math.ceil(1.0 * toutiaoList.size() / 10) + 1;
+		pagination.setPage(next);
+		pagination.setCount(10);
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("token", getToken());
-			localJSONObject.put("pagination", localPaginationParams.toJson());
-		} catch (JSONException localJSONException)
+			body.put("token", getToken());
+			body.put("pagination", pagination.toJson());
+		} catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 	}
 
 	// 商家消息--获取消息列表
@@ -113,25 +113,25 @@ public class MessageRequest extends BaseRequest
 	{
 		this.loadingDialog.show();
 		reloading = true;
-		PaginationParams localPaginationParams = new PaginationParams();
-		localPaginationParams.setPage(1);
-		localPaginationParams.setCount(10);
+		PaginationParams pagination = new PaginationParams();
+		pagination.setPage(1);
+		pagination.setCount(10);
 		this.apiPath = "merchant/mobile/toutiao";
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("token", getToken());
-			localJSONObject.put("pagination", localPaginationParams.toJson());
-			localJSONObject.put("store_id", id);
-		} catch (JSONException localJSONException)
+			body.put("token", getToken());
+			body.put("pagination", pagination.toJson());
+			body.put("store_id", id);
+		} catch (JSONException e)
 		{
 
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 		{
 			@Override
-			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			public void onCancel(DialogInterface dialog)
 			{
 				MessageRequest.this.dismissLoading();
 				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
@@ -144,22 +144,22 @@ public class MessageRequest extends BaseRequest
 	{
 		this.apiPath = "merchant/mobile/toutiao";
 		reloading = false;
-		PaginationParams localPaginationParams = new PaginationParams();
+		PaginationParams pagination = new PaginationParams();
 		// Next page from the rows held, 10 rows per page.
-		int num = (int) Math.ceil(1.0 * merchantToutiaoRows.size() / 10) + 1;
-		localPaginationParams.setPage(num);
-		localPaginationParams.setCount(10);
-		JSONObject localJSONObject = new JSONObject();
+		int next = (int) Math.ceil(1.0 * merchantToutiaoRows.size() / 10) + 1;
+		pagination.setPage(next);
+		pagination.setCount(10);
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("token", getToken());
-			localJSONObject.put("pagination", localPaginationParams.toJson());
-			localJSONObject.put("store_id", id);
-		} catch (JSONException localJSONException)
+			body.put("token", getToken());
+			body.put("pagination", pagination.toJson());
+			body.put("store_id", id);
+		} catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 	}
 	
 	//商家消息--我的
@@ -168,24 +168,24 @@ public class MessageRequest extends BaseRequest
 		this.loadingDialog.show();
 		// Set before sending so the reply clears the old list rather than appending to it.
 		reloading = true;
-		PaginationParams localPaginationParams = new PaginationParams();
-		localPaginationParams.setPage(1);
-		localPaginationParams.setCount(10);
+		PaginationParams pagination = new PaginationParams();
+		pagination.setPage(1);
+		pagination.setCount(10);
 		this.apiPath = "user/notifications";
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("token", getToken());
-			localJSONObject.put("pagination", localPaginationParams.toJson());
-		} catch (JSONException localJSONException)
+			body.put("token", getToken());
+			body.put("pagination", pagination.toJson());
+		} catch (JSONException e)
 		{
 
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 		{
 			@Override
-			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			public void onCancel(DialogInterface dialog)
 			{
 				MessageRequest.this.dismissLoading();
 				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
@@ -198,42 +198,42 @@ public class MessageRequest extends BaseRequest
 		this.apiPath = "user/notifications";
 		// Set before sending so the reply appends to the notifications already held.
 		reloading = false;
-		PaginationParams localPaginationParams = new PaginationParams();
+		PaginationParams pagination = new PaginationParams();
 		// With 20 notifications held this asks for page 3; the count only stays correct while
 		// replies append.
-		int num = (int) Math.ceil(1.0 * notifications.size() / 10) + 1;
-		localPaginationParams.setPage(num);
-		localPaginationParams.setCount(10);
-		JSONObject localJSONObject = new JSONObject();
+		int next = (int) Math.ceil(1.0 * notifications.size() / 10) + 1;
+		pagination.setPage(next);
+		pagination.setCount(10);
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("token", getToken());
-			localJSONObject.put("pagination", localPaginationParams.toJson());
-		} catch (JSONException localJSONException)
+			body.put("token", getToken());
+			body.put("pagination", pagination.toJson());
+		} catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 	}
 	
 	//商家消息--已读
 	public void markNotificationRead(String id) {
 		this.loadingDialog.show();
 		this.apiPath = "user/notification/read";
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("token", getToken());
-			localJSONObject.put("message_id", id);
-		} catch (JSONException localJSONException)
+			body.put("token", getToken());
+			body.put("message_id", id);
+		} catch (JSONException e)
 		{
 
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 		{
 			@Override
-			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			public void onCancel(DialogInterface dialog)
 			{
 				MessageRequest.this.dismissLoading();
 				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
@@ -247,24 +247,24 @@ public class MessageRequest extends BaseRequest
 	{
 		this.loadingDialog.show();
 		reloading = true;
-		PaginationParams localPaginationParams = new PaginationParams();
-		localPaginationParams.setPage(1);
-		localPaginationParams.setCount(10);
+		PaginationParams pagination = new PaginationParams();
+		pagination.setPage(1);
+		pagination.setCount(10);
 		this.apiPath = "user/orders/express/message";
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("token", getToken());
-			localJSONObject.put("pagination", localPaginationParams.toJson());
-		} catch (JSONException localJSONException)
+			body.put("token", getToken());
+			body.put("pagination", pagination.toJson());
+		} catch (JSONException e)
 		{
 
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 		{
 			@Override
-			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			public void onCancel(DialogInterface dialog)
 			{
 				MessageRequest.this.dismissLoading();
 				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
@@ -277,40 +277,40 @@ public class MessageRequest extends BaseRequest
 	{
 		this.apiPath = "user/orders/express/message";
 		reloading = false;
-		PaginationParams localPaginationParams = new PaginationParams();
+		PaginationParams pagination = new PaginationParams();
 		// Page from expressMessages at 10 per page, e.g. 25 held gives page 4.
-		int num = (int) Math.ceil(1.0 * expressMessages.size() / 10) + 1;
-		localPaginationParams.setPage(num);
-		localPaginationParams.setCount(10);
-		JSONObject localJSONObject = new JSONObject();
+		int next = (int) Math.ceil(1.0 * expressMessages.size() / 10) + 1;
+		pagination.setPage(next);
+		pagination.setCount(10);
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("token", getToken());
-			localJSONObject.put("pagination", localPaginationParams.toJson());
-		} catch (JSONException localJSONException)
+			body.put("token", getToken());
+			body.put("pagination", pagination.toJson());
+		} catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 	}
 	
 	//商家'他的'页面
 	public void getMerchantMenu(String id){
 		this.loadingDialog.show();
 		this.apiPath = "merchant/menu";
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("store_id", id);
-		} catch (JSONException localJSONException)
+			body.put("store_id", id);
+		} catch (JSONException e)
 		{
 
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 		{
 			@Override
-			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			public void onCancel(DialogInterface dialog)
 			{
 				MessageRequest.this.dismissLoading();
 				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
@@ -322,22 +322,22 @@ public class MessageRequest extends BaseRequest
 	{
 		this.loadingDialog.show();
 		this.apiPath = "user/orders/express/message/detail";
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("token", getToken());
-			localJSONObject.put("order_id", orderId);
-			localJSONObject.put("shipping_number", shippingNumber);
-			localJSONObject.put("company_code", companyCode);
-		} catch (JSONException localJSONException)
+			body.put("token", getToken());
+			body.put("order_id", orderId);
+			body.put("shipping_number", shippingNumber);
+			body.put("company_code", companyCode);
+		} catch (JSONException e)
 		{
 
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 		{
 			@Override
-			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			public void onCancel(DialogInterface dialog)
 			{
 				MessageRequest.this.dismissLoading();
 				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
@@ -349,22 +349,22 @@ public class MessageRequest extends BaseRequest
 	public void getMerchantHomeData(String seller_id){
 		this.loadingDialog.show();
 		this.apiPath = "merchant/home/data";
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject body = new JSONObject();
 		try
 		{
-			localJSONObject.put("token", getToken());
-			localJSONObject.put("device", this.device.toJson());
-			localJSONObject.put("city_id", getCityId());
-			localJSONObject.put("seller_id", seller_id);
-		} catch (JSONException localJSONException)
+			body.put("token", getToken());
+			body.put("device", this.device.toJson());
+			body.put("city_id", getCityId());
+			body.put("seller_id", seller_id);
+		} catch (JSONException e)
 		{
 
 		}
-		this.requestManager.sendRequest(this.apiPath, localJSONObject.toString());
+		this.requestManager.sendRequest(this.apiPath, body.toString());
 		this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 		{
 			@Override
-			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			public void onCancel(DialogInterface dialog)
 			{
 				MessageRequest.this.dismissLoading();
 				MessageRequest.this.requestManager.cancelRequest(MessageRequest.this.apiPath);
@@ -377,155 +377,155 @@ public class MessageRequest extends BaseRequest
 	 * the reply on to listeners.
 	 */
 	@Override
-	public void onResponse(String paramString1, String paramString2)
+	public void onResponse(String url, String response)
 	{
-		super.onResponse(paramString1, paramString2);
+		super.onResponse(url, response);
 
 		try
 		{
-			JSONObject localJsonObject = new JSONObject(paramString2);
+			JSONObject json = new JSONObject(response);
 			// Logs the full reply body for every path.
-			DebugLog.log("===" + paramString1 + "返回===" + localJsonObject.toString());
-			this.status = ApiResponse.fromJson(localJsonObject.optJSONObject("status"));
+			DebugLog.log("===" + url + "返回===" + json.toString());
+			this.status = ApiResponse.fromJson(json.optJSONObject("status"));
 			// Paths are compared by reference, so the path handed back must be the same string
 			// instance as the literal used when sending.
-			if (paramString1 == "user/mobile/toutiao")
+			if (url == "user/mobile/toutiao")
 			{
 				if (this.status.getSucceed() == 1)
 				{
-					JSONArray typeArray = localJsonObject.optJSONArray("data");
+					JSONArray array = json.optJSONArray("data");
 					// Cleared only on a reload, so a load-more appends its page.
 					if (reloading)
 						this.toutiaoList.clear();
-					if ((typeArray != null) && (typeArray.length() > 0))
-						for (int y = 0; y < typeArray.length(); y++)
+					if ((array != null) && (array.length() > 0))
+						for (int i = 0; i < array.length(); i++)
 						{
-							MessageItem localMessageItem = MessageItem.fromJson(typeArray.getJSONObject(y));
-							this.toutiaoList.add(localMessageItem);
+							MessageItem item = MessageItem.fromJson(array.getJSONObject(i));
+							this.toutiaoList.add(item);
 						}
-					paginated = Paginated.fromJson(localJsonObject.optJSONObject("paginated"));
+					paginated = Paginated.fromJson(json.optJSONObject("paginated"));
 				}
-			} else if (paramString1 == "merchant/mobile/toutiao")
+			} else if (url == "merchant/mobile/toutiao")
 			{
 				if (this.status.getSucceed() == 1)
 				{
-					JSONObject dataObject = localJsonObject.optJSONObject("data");
+					JSONObject dataObject = json.optJSONObject("data");
 					// A missing data object leaves dataObject null, and this call then fails.
 					this.storeInfo = MessageItem.fromJson(dataObject.optJSONObject("store_info"));
-					JSONArray typeArray = dataObject.optJSONArray("list");
+					JSONArray array = dataObject.optJSONArray("list");
 					// Each entry of list is stored as its own raw array; entries that are not
 					// arrays are added as null. Cleared only on a reload, so a load-more appends.
 					if (reloading)
 						merchantToutiaoRows.clear();
 					// Cleared here and not refilled in this branch.
 					merchantItems.clear();
-					if ((typeArray != null) && (typeArray.length() > 0))
+					if ((array != null) && (array.length() > 0))
 					{
-						for (int y = 0; y < typeArray.length(); y++)
+						for (int i = 0; i < array.length(); i++)
 						{
-							merchantToutiaoRows.add(typeArray.optJSONArray(y));
+							merchantToutiaoRows.add(array.optJSONArray(i));
 						}
 					}
-					paginated = Paginated.fromJson(localJsonObject.optJSONObject("paginated"));
+					paginated = Paginated.fromJson(json.optJSONObject("paginated"));
 				}
-			} else if (paramString1 == "user/notifications")
+			} else if (url == "user/notifications")
 			{
 				if (this.status.getSucceed() == 1)
 				{
-					JSONArray typeArray = localJsonObject.optJSONArray("data");
+					JSONArray array = json.optJSONArray("data");
 					// Cleared only on a reload, so the list grows by one page with each successful
 					// load-more.
 					if(reloading){
 						notifications.clear();
 					}
-					if ((typeArray != null) && (typeArray.length() > 0))
+					if ((array != null) && (array.length() > 0))
 					{
-						for (int y = 0; y < typeArray.length(); y++)
+						for (int i = 0; i < array.length(); i++)
 						{
-							ListItem localListItem = ListItem.fromJson(typeArray.getJSONObject(y));
-							notifications.add(localListItem);
+							ListItem item = ListItem.fromJson(array.getJSONObject(i));
+							notifications.add(item);
 						}
 					}
-					paginated = Paginated.fromJson(localJsonObject.optJSONObject("paginated"));
+					paginated = Paginated.fromJson(json.optJSONObject("paginated"));
 				}
-			}else if (paramString1 == "user/notification/read")
+			}else if (url == "user/notification/read")
 			{
 				// nothing to parse
-			}else if (paramString1 == "user/orders/express/message")
+			}else if (url == "user/orders/express/message")
 			{
 				if (this.status.getSucceed() == 1)
 				{
-					JSONArray typeArray = localJsonObject.optJSONArray("data");
+					JSONArray array = json.optJSONArray("data");
 					if (reloading)
 						expressMessages.clear();
-					if ((typeArray != null) && (typeArray.length() > 0))
+					if ((array != null) && (array.length() > 0))
 					{
-						for (int y = 0; y < typeArray.length(); y++)
+						for (int i = 0; i < array.length(); i++)
 						{
-							MessageItem localMessageItem = MessageItem.fromJson(typeArray.getJSONObject(y));
-							expressMessages.add(localMessageItem);
+							MessageItem item = MessageItem.fromJson(array.getJSONObject(i));
+							expressMessages.add(item);
 						}
 					}
-					paginated = Paginated.fromJson(localJsonObject.optJSONObject("paginated"));
+					paginated = Paginated.fromJson(json.optJSONObject("paginated"));
 				}
 
-			}else if (paramString1 == "merchant/menu") {
+			}else if (url == "merchant/menu") {
 				if (this.status.getSucceed() == 1)
 				{
-					JSONArray typeArray = localJsonObject.optJSONArray("data");
+					JSONArray array = json.optJSONArray("data");
 					// Replaced in full on each successful reply; an empty or absent data array
 					// leaves the list empty.
 					menuItems.clear();
-					if ((typeArray != null) && (typeArray.length() > 0))
+					if ((array != null) && (array.length() > 0))
 					{
-						for (int y = 0; y < typeArray.length(); y++)
+						for (int i = 0; i < array.length(); i++)
 						{
-							ListItem localListItem = ListItem.fromJson(typeArray.getJSONObject(y));
-							menuItems.add(localListItem);
+							ListItem item = ListItem.fromJson(array.getJSONObject(i));
+							menuItems.add(item);
 						}
 					}
-					paginated = Paginated.fromJson(localJsonObject.optJSONObject("paginated"));
+					paginated = Paginated.fromJson(json.optJSONObject("paginated"));
 				}
 
-			}else if (paramString1 == "user/orders/express/message/detail") {
+			}else if (url == "user/orders/express/message/detail") {
 				if (this.status.getSucceed() == 1)
 				{
 					// Overwritten only on success; a failed reply keeps the previous detail.
-					expressDetail = MessageItem.fromJson(localJsonObject.optJSONObject("data"));
+					expressDetail = MessageItem.fromJson(json.optJSONObject("data"));
 				}
 
-			} else if (paramString1 == "merchant/home/data") {
+			} else if (url == "merchant/home/data") {
 				if (this.status.getSucceed() == 1)
 				{
 					// Assumes data is an object; if it is absent this line throws before the
 					// dialog is dismissed.
-					JSONArray playerArray = localJsonObject.optJSONObject("data").optJSONArray("player");
+					JSONArray playerArray = json.optJSONObject("data").optJSONArray("player");
 					// The old images are cleared only when the new array has entries, so an empty
 					// player array keeps the previous images.
 					if ((playerArray != null) && (playerArray.length() > 0))
 					{
 						playerList.clear();
-						for (int y = 0; y < playerArray.length(); y++)
+						for (int i = 0; i < playerArray.length(); i++)
 						{
-							CycleImage localCycleImage = CycleImage.fromJson(playerArray.getJSONObject(y));
-							playerList.add(localCycleImage);
+							CycleImage image = CycleImage.fromJson(playerArray.getJSONObject(i));
+							playerList.add(image);
 						}
 					}
 				}
 
 			}
 			dismissLoading();
-			notifyResponse(paramString1, paramString2, status);
-		} catch (JSONException localJSONException)
+			notifyResponse(url, response, status);
+		} catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
-			DebugLog.log("===" + paramString1 + "返回===" + paramString2);
+			e.printStackTrace();
+			DebugLog.log("===" + url + "返回===" + response);
 			// A body that is not JSON, such as an error page, is passed on as a failed status.
 			this.status = ApiResponse.fromJson(null);
 			dismissLoading();
-			notifyResponse(paramString1, paramString2, status);
+			notifyResponse(url, response, status);
 		}
 		// Runs for every reply, whether or not parsing succeeded.
-		afterResponse(paramString2);
+		afterResponse(response);
 	}
 }
