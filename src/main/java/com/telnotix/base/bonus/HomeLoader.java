@@ -82,7 +82,7 @@ public class HomeLoader extends BaseRequest {
         // Cancelling the dialog dismisses it and cancels the request by its url.
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 dismissLoading();
                 requestManager.cancelRequest(requestUrl);
             }

@@ -191,9 +191,9 @@ public class ShareChannel implements MethodChannel.MethodCallHandler, PluginRegi
 
         new ShareAction(activity).setPlatform(shareMedia).setCallback(new UMShareListener() {
             @Override
-            public void onResult(SHARE_MEDIA arg0) {
+            public void onResult(SHARE_MEDIA platform) {
                 // EMAIL and SMS results show no success dialog.
-                if (arg0 != SHARE_MEDIA.EMAIL && arg0 != SHARE_MEDIA.SMS) {
+                if (platform != SHARE_MEDIA.EMAIL && platform != SHARE_MEDIA.SMS) {
                     MessageDialog dialog = new MessageDialog(activity, activity.getResources().getString(R.string.share_succeed));
                     dialog.setGravity(Gravity.CENTER, 0, 0);
                     dialog.setDuration(200);
@@ -202,7 +202,7 @@ public class ShareChannel implements MethodChannel.MethodCallHandler, PluginRegi
             }
 
             @Override
-            public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+            public void onError(SHARE_MEDIA platform, Throwable error) {
                 MessageDialog dialog = new MessageDialog(activity, activity.getResources().getString(R.string.share_failed));
                 dialog.setGravity(Gravity.CENTER, 0, 0);
                 dialog.setDuration(200);
@@ -210,7 +210,7 @@ public class ShareChannel implements MethodChannel.MethodCallHandler, PluginRegi
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA arg0) {
+            public void onCancel(SHARE_MEDIA platform) {
                 MessageDialog dialog = new MessageDialog(activity, activity.getResources().getString(R.string.share_cancel));
                 dialog.setGravity(Gravity.CENTER, 0, 0);
                 dialog.setDuration(200);

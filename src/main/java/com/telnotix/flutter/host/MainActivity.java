@@ -43,8 +43,8 @@ public class MainActivity extends FlutterActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // KitKat only offers the translucent status flag.
-            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags;
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         // Registration comes after super.onCreate, which sets up the registry that these
         // registrars use.

@@ -266,15 +266,15 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
                         lat(LetterUtils.toFloat(latitude)).lng(LetterUtils.toFloat(longitude)));
                 new TencentSearch(this).geo2address(param, new HttpResponseListener() {
                     @Override
-                    public void onSuccess(int i, BaseObject baseObject) {
-                        Geo2AddressResultObject obj = (Geo2AddressResultObject) baseObject;
+                    public void onSuccess(int statusCode, BaseObject object) {
+                        Geo2AddressResultObject obj = (Geo2AddressResultObject) object;
                         DebugLog.log("===wwwwwwwwwwwwwwwwwwwwwwwwwww==============" + obj.result.ad_info.adcode);
                         regionPresenter.loadRegionDetail(obj.result.ad_info.adcode);
                     }
 
                     @Override
-                    public void onFailure(int i, String s, Throwable throwable) {
-                        new MessageDialog(LocationActivity.this, s).show();
+                    public void onFailure(int statusCode, String message, Throwable throwable) {
+                        new MessageDialog(LocationActivity.this, message).show();
                     }
 
                 });
@@ -328,15 +328,15 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
 
                                 new TencentSearch(LocationActivity.this).geo2address(param1, new HttpResponseListener() {
                                     @Override
-                                    public void onSuccess(int i, BaseObject baseObject) {
-                                        Geo2AddressResultObject obj = (Geo2AddressResultObject) baseObject;
+                                    public void onSuccess(int statusCode, BaseObject object) {
+                                        Geo2AddressResultObject obj = (Geo2AddressResultObject) object;
                                         DebugLog.log("===qqqqqqqqqqqqqqq==============" + obj.result.ad_info.adcode);
                                         regionPresenter.loadRegionDetail(obj.result.ad_info.adcode);
                                     }
 
                                     @Override
-                                    public void onFailure(int i, String s, Throwable throwable) {
-                                        new MessageDialog(LocationActivity.this, s).show();
+                                    public void onFailure(int statusCode, String message, Throwable throwable) {
+                                        new MessageDialog(LocationActivity.this, message).show();
                                     }
 
                                 });
@@ -455,9 +455,9 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
      * --定位回调
      */
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Only a successful fix rebuilds the list; errors leave the previous content in place.
-        if (i == TencentLocation.ERROR_OK) {
+        if (error == TencentLocation.ERROR_OK) {
             latitude = tencentLocation.getLatitude() + "";
             longitude = tencentLocation.getLongitude() + "";
             tvLocationTitle.setText(R.string.address_near_your);
@@ -491,15 +491,15 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
                             lat(LetterUtils.toFloat(location.getLatitude())).lng(LetterUtils.toFloat(location.getLongitude())));
                     tencentSearch.geo2address(param, new HttpResponseListener() {
                         @Override
-                        public void onSuccess(int i, BaseObject baseObject) {
-                            Geo2AddressResultObject obj = (Geo2AddressResultObject) baseObject;
+                        public void onSuccess(int statusCode, BaseObject object) {
+                            Geo2AddressResultObject obj = (Geo2AddressResultObject) object;
                             DebugLog.log("===qqqqqqqqqqqqqqq==============" + obj.result.ad_info.adcode);
                             regionPresenter.loadRegionDetail(obj.result.ad_info.adcode);
                         }
 
                         @Override
-                        public void onFailure(int i, String s, Throwable throwable) {
-                            new MessageDialog(LocationActivity.this, s).show();
+                        public void onFailure(int statusCode, String message, Throwable throwable) {
+                            new MessageDialog(LocationActivity.this, message).show();
                         }
 
                     });
@@ -509,7 +509,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
     }
 
 }

@@ -190,7 +190,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
 
         hotCityGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DebugLog.log("===11111111111111111122222222222222222222222==============");
                 // Positions index straight into historyCities, so the grid adapter must hold the
                 // same list.
@@ -258,12 +258,12 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
 
     private class LetterTouchListener implements MyLetterListView.OnLetterChangedListener {
         @Override
-        public void onLetterChanged(String s) {
+        public void onLetterChanged(String letter) {
             // The GPS entry scrolls to position 0, the header row with the located city.
-            if (s.equals(AppResources.getString(R.string.store_gps))) {
+            if (letter.equals(AppResources.getString(R.string.store_gps))) {
                 cityList.setSelection(0);
-            } else if (cityAdapter.letterPositions.get(s) != null) {
-                int position = cityAdapter.letterPositions.get(s);
+            } else if (cityAdapter.letterPositions.get(letter) != null) {
+                int position = cityAdapter.letterPositions.get(letter);
                 // letterPositions are adapter positions; the list's positions count its header too.
                 cityList.setSelection(position + cityList.getHeaderViewsCount());
                 overlayText.setText(cityAdapter.sectionLetters[position]);
@@ -378,8 +378,8 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
                     new Location().lat((float) location.getLatitude()).lng((float) location.getLongitude())), new HttpResponseListener() {
 
                 @Override
-                public void onSuccess(int arg0, BaseObject arg1) {
-                    Geo2AddressResultObject obj = (Geo2AddressResultObject) arg1;
+                public void onSuccess(int statusCode, BaseObject object) {
+                    Geo2AddressResultObject obj = (Geo2AddressResultObject) object;
                     regionRequest = new RegionPresenter(LocationChooseCityActivity.this);
                     regionRequest.setCallback(LocationChooseCityActivity.this);
                     // The adcode from reverse geocoding feeds the "shop/region/detail" request
@@ -389,7 +389,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
                 }
 
                 @Override
-                public void onFailure(int arg0, String arg1, Throwable arg2) {
+                public void onFailure(int statusCode, String message, Throwable throwable) {
                 }
             });
 
@@ -454,12 +454,12 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
         tencentSearch.search(searchParam, new HttpResponseListener() {
 
             @Override
-            public void onSuccess(int arg0, BaseObject arg1) {
-                if (arg1 == null) {
+            public void onSuccess(int statusCode, BaseObject object) {
+                if (object == null) {
                     return;
                 }
 
-                SearchResultObject obj = (SearchResultObject) arg1;
+                SearchResultObject obj = (SearchResultObject) object;
 
                 if (obj.data == null)
                     return;
@@ -494,7 +494,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
             }
 
             @Override
-            public void onFailure(int arg0, String arg1, Throwable arg2) {
+            public void onFailure(int statusCode, String message, Throwable throwable) {
             }
         });
     }

@@ -107,7 +107,7 @@ public class AccountActivity extends BaseActivity implements ApiCallback {
                     dialog.setNegativeListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
 
                             dialog.dismiss();
                         }
@@ -115,7 +115,7 @@ public class AccountActivity extends BaseActivity implements ApiCallback {
                     dialog.setPositiveListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
 
                             dialog.dismiss();
                             Intent intent = new Intent(AccountActivity.this, TelnoTixUserInfoBankcardActivity.class);

@@ -62,8 +62,8 @@ public class AccountDetailActivity extends BaseActivity implements ApiCallback {
     private String accountId;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.act_account_detail);
         ButterKnife.bind(this);
         titleView = (TextView) findViewById(R.id.top_view_text);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ecmoban.android.handcsc.R;
 
-public abstract class BasePayment<T extends Object> implements OnPaySucceedListener {
+public abstract class BasePayment<T> implements OnPaySucceedListener {
     /**
      * 当前Activity
      */

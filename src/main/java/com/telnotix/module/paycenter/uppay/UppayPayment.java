@@ -6,7 +6,6 @@ import android.view.Gravity;
 
 import com.telnotix.expand.common.MessageToast;
 import com.telnotix.module.paycenter.base.BasePayment;
-import com.ecmoban.android.handcsc.R;
 
 public class UppayPayment extends BasePayment<UppayParams> {
     @Override
@@ -22,33 +21,32 @@ public class UppayPayment extends BasePayment<UppayParams> {
 
     public void handlePayResult(int requestCode, int resultCode, Intent data) {
 
-        String resultC = data.getExtras().getString("pay_result");
+        String payResult = data.getExtras().getString("pay_result");
 
-        String str = "";
+        String message = "";
 
-        boolean bool = true;
+        boolean failed = true;
 
-        if (resultC.equalsIgnoreCase("success")) {
-            str = successMessage;
-            bool = false;
+        if (payResult.equalsIgnoreCase("success")) {
+            message = successMessage;
+            failed = false;
         }
-        else if (resultC.equalsIgnoreCase("fail")) {
-            str = failMessage;
+        else if (payResult.equalsIgnoreCase("fail")) {
+            message = failMessage;
         }
-        else if (resultC.equalsIgnoreCase("cancel")) {
-            str = cancelMessage;
+        else if (payResult.equalsIgnoreCase("cancel")) {
+            message = cancelMessage;
         }
         else {
-            str = busyMessage;
+            message = busyMessage;
         }
 
-        MessageToast m = new MessageToast(activity, str, bool);
-        m.setGravity(Gravity.CENTER, 0, 0);
-        m.show();
+        MessageToast toast = new MessageToast(activity, message, failed);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
 
-        if (!bool) {
-            String pay_success = activity.getResources().getString(R.string.payment_paysuccess);
-            onPaySucceed(PaymentType.PAYMENT_UPPAY, pay_success);
+        if (!failed) {
+            onPaySucceed(PaymentType.PAYMENT_UPPAY, successMessage);
         }
 
     }
