@@ -19,8 +19,8 @@ public class BaseActivity extends Activity {
 
     public static final String ACTION_FINISH_ALL = "com.ecmoban.android.cityo2o.finshAllActivity";
 
-    protected Resources AppResources;
-    protected UserSession UserSession;
+    protected Resources appResources;
+    protected UserSession userSession;
     protected ConfigManager configManager;
 
     private final BroadcastReceiver finishAllReceiver = new BroadcastReceiver() {
@@ -33,8 +33,8 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppResources = getResources();
-        UserSession = new UserSession(this);
+        appResources = getResources();
+        userSession = new UserSession(this);
         configManager = ((TelnoTixApplication) getApplication()).getConfigManager();
         IntentFilter filter = new IntentFilter(ACTION_FINISH_ALL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

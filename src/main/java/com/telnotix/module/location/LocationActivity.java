@@ -121,7 +121,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
 
         // Logged in means a user with a non-empty id. Only then are saved addresses loaded;
         // otherwise location permission is requested and nearby points fill the list.
-        if (UserSession.getUser() != null && !TextUtils.isEmpty(UserSession.getUser().getId())) {
+        if (userSession.getUser() != null && !TextUtils.isEmpty(userSession.getUser().getId())) {
             tvLocationLogin.setVisibility(View.INVISIBLE);
             tvLocationTitle.setText(R.string.my_address);
             addressPresenter.loadAddresses(regionId);
@@ -130,7 +130,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
             tvLocationTitle.setText(R.string.address_near_your);
 
             //判断定位权限
-            requestPermissions(AppResources.getString(R.string.permission_get_location), new PermissionCallback() {
+            requestPermissions(appResources.getString(R.string.permission_get_location), new PermissionCallback() {
 
                         @Override
                         public void onGranted() {
@@ -139,7 +139,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
 
                         @Override
                         public void onDenied() {
-                            new MessageDialog(LocationActivity.this, AppResources.getString(R.string.permission_get_location_tips)).show();
+                            new MessageDialog(LocationActivity.this, appResources.getString(R.string.permission_get_location_tips)).show();
                             // Guests need a location fix, so the screen closes when permission is
                             // refused.
                             finish();
@@ -231,7 +231,7 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
             regionId = PreferenceUtils.getString(this, "location", "region_id");
             tvLocationName.setText(regionName);
 
-            if (UserSession.getUser() != null && !TextUtils.isEmpty(UserSession.getUser().getId())) {
+            if (userSession.getUser() != null && !TextUtils.isEmpty(userSession.getUser().getId())) {
                 addressPresenter.loadAddresses(regionId);
             }
 

@@ -129,7 +129,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
 
         // Runs on every start, so location is requested again after each return; denial shows the
         // tip dialog and closes the screen.
-        requestPermissions(AppResources.getString(R.string.permission_get_location), new PermissionCallback() {
+        requestPermissions(appResources.getString(R.string.permission_get_location), new PermissionCallback() {
             @Override
             public void onGranted() {
                 requestLocation();
@@ -137,7 +137,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
 
             @Override
             public void onDenied() {
-                new MessageDialog(LocationChooseCityActivity.this, AppResources.getString(R.string.permission_get_location_tips)).show();
+                new MessageDialog(LocationChooseCityActivity.this, appResources.getString(R.string.permission_get_location_tips)).show();
                 finish();
             }
         }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -206,7 +206,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
         }
         // The GPS entry is put at index 0 before sorting so the letter bar has an entry that jumps
         // to the header.
-        indexString.add(0, AppResources.getString(R.string.store_gps));
+        indexString.add(0, appResources.getString(R.string.store_gps));
         ArrayList<String> list = LetterUtils.sortLetters(indexString);
         letterListView.refreshLetter(list);
         cityList.addHeaderView(localHeaderView);
@@ -260,7 +260,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
         @Override
         public void onLetterChanged(String letter) {
             // The GPS entry scrolls to position 0, the header row with the located city.
-            if (letter.equals(AppResources.getString(R.string.store_gps))) {
+            if (letter.equals(appResources.getString(R.string.store_gps))) {
                 cityList.setSelection(0);
             } else if (cityAdapter.letterPositions.get(letter) != null) {
                 int position = cityAdapter.letterPositions.get(letter);

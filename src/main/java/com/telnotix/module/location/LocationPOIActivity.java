@@ -50,7 +50,7 @@ public class LocationPOIActivity extends BaseActivity2 implements TencentLocatio
                 POIActivity.returnPlace(LocationPOIActivity.this, poi.getName(), poi.getAddress(), poi.getLatitude(), poi.getLongitude());
             }
         });
-        requestPermissions(AppResources.getString(R.string.permission_get_location), new PermissionCallback() {
+        requestPermissions(appResources.getString(R.string.permission_get_location), new PermissionCallback() {
             @Override
             public void onGranted() {
                 locationManager = TencentLocationManager.getInstance(LocationPOIActivity.this);
@@ -59,7 +59,7 @@ public class LocationPOIActivity extends BaseActivity2 implements TencentLocatio
 
             @Override
             public void onDenied() {
-                new MessageDialog(LocationPOIActivity.this, AppResources.getString(R.string.permission_get_location_tips)).show();
+                new MessageDialog(LocationPOIActivity.this, appResources.getString(R.string.permission_get_location_tips)).show();
                 finish();
             }
         }, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -263,7 +263,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
 
                     CATEGORY newC = new CATEGORY();
                     newC.setId(0);
-                    newC.setName(AppResources.getString(R.string.store_all));
+                    newC.setName(appResources.getString(R.string.store_all));
                     shopListPresenter.categories.add(0, newC);
 
                     for (int i = 0; i < shopListPresenter.categories.size(); i++) {
@@ -283,7 +283,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
                         if (locRegionId.equals(regionId)) {
                             DebugLog.log("===附近===" + locRegionId);
                             address.setDistrict_id(locRegionId);
-                            address.setDistrict_name(AppResources.getString(R.string.store_lite));
+                            address.setDistrict_name(appResources.getString(R.string.store_lite));
                             address.setSelected(true);
                             districtId = locRegionId;
                         } else {

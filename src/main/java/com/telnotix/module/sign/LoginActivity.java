@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
             }
             JSONObject data = json.getJSONObject("data");
             PreferenceUtils.putString(this, "userInfo", "sid", data.getJSONObject("session").getString("sid"));
-            UserSession.setUser(USER.fromJson(data.getJSONObject("user")));
+            userSession.setUser(USER.fromJson(data.getJSONObject("user")));
             setResult(RESULT_OK);
             finish();
         } catch (JSONException e) {

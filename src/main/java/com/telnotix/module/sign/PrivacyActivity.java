@@ -51,7 +51,7 @@ public class PrivacyActivity extends BaseActivity {
             // 设置状态栏字体颜色
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        privacy_name.setText(AppResources.getString(ru.truba.touchgallery.R.string.app_name) + "隐私政策和用户协议");
+        privacy_name.setText(appResources.getString(ru.truba.touchgallery.R.string.app_name) + "隐私政策和用户协议");
         try {
             if (Build.VERSION.SDK_INT >= 16) {
                 Class<?> clazz = webview.getSettings().getClass();

@@ -61,18 +61,18 @@ public class AccountActivity extends BaseActivity implements ApiCallback {
         moneyView = (TextView) findViewById(R.id.account_money);
 
         recordView = (TextView) findViewById(R.id.top_right_save);
-        recordView.setText(AppResources.getString(R.string.accoubt_record));
+        recordView.setText(appResources.getString(R.string.accoubt_record));
         recordView.setVisibility(View.VISIBLE);
 
         // The balance is filled in only when the session user has an id. Otherwise the layout's
         // default text stays.
-        if (UserSession.getUser().getId() != null) {
-            moneyView.setText(UserSession.getUser().getFormated_user_money());
+        if (userSession.getUser().getId() != null) {
+            moneyView.setText(userSession.getUser().getFormated_user_money());
         }
         rechargeButton = (Button) findViewById(R.id.account_rechange);
         withdrawButton = (Button) findViewById(R.id.account_withdraw);
 
-        titleView.setText(AppResources.getString(R.string.account_user));
+        titleView.setText(appResources.getString(R.string.account_user));
 
         backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -102,7 +102,7 @@ public class AccountActivity extends BaseActivity implements ApiCallback {
                     Intent intent2 = new Intent(AccountActivity.this, TelnoTixWithdrawalActivity.class);
                     startActivity(intent2);
                 } else {
-                    final MyDialog dialog = new MyDialog(AccountActivity.this, AppResources.getString(R.string.tips), AppResources.getString(R.string.info_bankcard_null));
+                    final MyDialog dialog = new MyDialog(AccountActivity.this, appResources.getString(R.string.tips), appResources.getString(R.string.info_bankcard_null));
                     dialog.setStyle(2);
                     dialog.setNegativeListener(new View.OnClickListener() {
 
@@ -168,8 +168,8 @@ public class AccountActivity extends BaseActivity implements ApiCallback {
         if ("changed".equals(msg.getAction())) {
             DebugLog.log("===accountUSER_CHANGE===");
 
-            if (UserSession.getUser() != null) {
-                moneyView.setText(UserSession.getUser().getFormated_user_money());
+            if (userSession.getUser() != null) {
+                moneyView.setText(userSession.getUser().getFormated_user_money());
             }
         }
     }

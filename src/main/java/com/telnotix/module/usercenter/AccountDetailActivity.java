@@ -101,7 +101,7 @@ public class AccountDetailActivity extends BaseActivity implements ApiCallback {
             recharge_profilephoto.setImageResource(R.drawable.profile_no_avarta_icon_light);
         }
 
-        tv_name.setText(UserSession.getUser().getName());
+        tv_name.setText(userSession.getUser().getName());
     }
 
     @Override

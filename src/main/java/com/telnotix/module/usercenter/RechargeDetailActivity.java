@@ -156,13 +156,13 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
             titleText.setText(getResources().getString(R.string.accoubt_record_detail));
         }
 
-		nameText.setText(UserSession.getUser().getName());
+		nameText.setText(userSession.getUser().getName());
         orderIdText.setText(detail.getOrder_sn());
 
         if("0".equals(isPaid)) {
-            typeText.setText(AppResources.getString(R.string.deposit_transactions));
+            typeText.setText(appResources.getString(R.string.deposit_transactions));
         } else if ("1".equals(isPaid)) {
-            typeText.setText(AppResources.getString(R.string.deposit_complete));
+            typeText.setText(appResources.getString(R.string.deposit_complete));
         }
 
         amountText.setText(detail.getFormatted_amount());
@@ -170,13 +170,13 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
         if("deposit".equals(detail.getType())){
             paymentNameText.setText(detail.getPay_name());
             tvApplyTimeTitle.setText(R.string.time);
-            paymentTypeText.setText(AppResources.getString(R.string.rec_recharge));
+            paymentTypeText.setText(appResources.getString(R.string.rec_recharge));
             llPaymentName.setVisibility(View.VISIBLE);
             llRaplyPart.setVisibility(View.GONE);
         }else if("withdraw".equals(detail.getType())){
-            paymentNameText.setText(AppResources.getString(R.string.user_account));
+            paymentNameText.setText(appResources.getString(R.string.user_account));
             tvApplyTimeTitle.setText(R.string.withdraw_apply_time);
-            paymentTypeText.setText(AppResources.getString(R.string.withdraw));
+            paymentTypeText.setText(appResources.getString(R.string.withdraw));
             llPaymentName.setVisibility(View.GONE);
             llRaplyPart.setVisibility(View.VISIBLE);
 
@@ -195,7 +195,7 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
                 cancelButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog = new MyDialog(RechargeDetailActivity.this, AppResources.getString(R.string.point), AppResources.getString(R.string.sure));
+                        dialog = new MyDialog(RechargeDetailActivity.this, appResources.getString(R.string.point), appResources.getString(R.string.sure));
                         dialog.setStyle(2);
                         dialog.setPositiveListener(new OnClickListener() {
                             @Override
@@ -229,7 +229,7 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
                 replyCancelButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog = new MyDialog(RechargeDetailActivity.this, AppResources.getString(R.string.point), AppResources.getString(R.string.sure));
+                        dialog = new MyDialog(RechargeDetailActivity.this, appResources.getString(R.string.point), appResources.getString(R.string.sure));
                         dialog.setStyle(2);
                         dialog.setPositiveListener(new OnClickListener() {
                             @Override
@@ -346,7 +346,7 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
             intent.putExtra("Payment_id", detail.getPay_id());
             intent.putExtra("Account_id", detail.getAccount_id());
             intent.putExtra("money", LetterUtils.formatAmount(detail.getAmount()));
-            intent.putExtra("name", UserSession.getUser().getName());
+            intent.putExtra("name", userSession.getUser().getName());
             intent.putExtra("Pay_code", detail.getPay_code());
             startActivity(intent);
         }

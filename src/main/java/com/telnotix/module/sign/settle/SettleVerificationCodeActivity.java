@@ -74,7 +74,7 @@ public class SettleVerificationCodeActivity extends BaseActivity implements ApiC
 
         type = getIntent().getStringExtra("type");
 
-        verification_phone.setText(AppResources.getString(R.string.vewification_phone) + mobile);
+        verification_phone.setText(appResources.getString(R.string.vewification_phone) + mobile);
 
         verificationcodeview.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
             @Override
