@@ -95,7 +95,7 @@ public class NavigationPlugin implements MethodChannel.MethodCallHandler, Plugin
             case "MerchantDetailPage"://跳转到商家详情
                 // The concatenation always yields a String extra. A missing argument becomes
                 // "null", and a number such as 42 becomes "42".
-                String merchantid = "" + String.valueOf((Object) call.argument("merchant_id"));
+                String merchantid = "" + call.argument("merchant_id");
                 Intent intent6 = new Intent(activity, ShopGoodsFragmentActivity.class);
                 intent6.putExtra("merchant_id", merchantid);
                 activity.startActivity(intent6);

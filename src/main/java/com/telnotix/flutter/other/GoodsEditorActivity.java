@@ -21,7 +21,7 @@ public class GoodsEditorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_goods_editor);
-        TelnoTixTopView topView = (TelnoTixTopView) findViewById(R.id.goods_editor_topview);
+        TelnoTixTopView topView = findViewById(R.id.goods_editor_topview);
         topView.setTitleText(R.string.goods_editor_title);
         topView.setLeftType(TelnoTixTopView.LEFT_BACK);
         topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
@@ -30,7 +30,7 @@ public class GoodsEditorActivity extends BaseActivity {
                 finish();
             }
         });
-        content = (EditText) findViewById(R.id.goods_editor_content);
+        content = findViewById(R.id.goods_editor_content);
         content.setText(getIntent().getStringExtra("CONTENT_PARAM"));
         findViewById(R.id.goods_editor_ok).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ public class MyCaptureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_capture);
-        TelnoTixTopView topView = (TelnoTixTopView) findViewById(R.id.capture_topview);
+        TelnoTixTopView topView = findViewById(R.id.capture_topview);
         topView.setTitleText(R.string.capture_title);
         topView.setLeftType(TelnoTixTopView.LEFT_BACK);
         topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
@@ -30,7 +30,7 @@ public class MyCaptureActivity extends BaseActivity {
                 finish();
             }
         });
-        code = (EditText) findViewById(R.id.capture_code);
+        code = findViewById(R.id.capture_code);
         findViewById(R.id.capture_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

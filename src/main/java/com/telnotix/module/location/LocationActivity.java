@@ -190,8 +190,8 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
         // it stays below whichever adapter is set later.
         topLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.location_top, null);
         bottomLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.location_bottom, null);
-        noAddressTips = (TextView) ButterKnife.findById(bottomLayout, R.id.tv_no_address_tips);
-        addressBottomLayout = (LinearLayout) ButterKnife.findById(bottomLayout, R.id.ll_location_bottom);
+        noAddressTips = ButterKnife.findById(bottomLayout, R.id.tv_no_address_tips);
+        addressBottomLayout = ButterKnife.findById(bottomLayout, R.id.ll_location_bottom);
         addressBottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

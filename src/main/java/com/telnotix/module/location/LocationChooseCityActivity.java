@@ -160,11 +160,11 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
         // Inflated without a parent; it becomes the list header only in initCityList, so the local
         // city and history rows appear only once a city list is loaded.
         localHeaderView = getLayoutInflater().inflate(R.layout.choosecity_localitem, null);
-        localCityLayout = (LinearLayout) localHeaderView.findViewById(R.id.local_city_lin);
-        localCityText = (TextView) localHeaderView.findViewById(R.id.local_city_text);
-        progressBar = (ProgressBar) localHeaderView.findViewById(R.id.city_progressBar);
-        hotCityGrid = (MyGridView) localHeaderView.findViewById(R.id.hot_topview);
-        hotCityLayout = (LinearLayout) localHeaderView.findViewById(R.id.hot_city_item);
+        localCityLayout = localHeaderView.findViewById(R.id.local_city_lin);
+        localCityText = localHeaderView.findViewById(R.id.local_city_text);
+        progressBar = localHeaderView.findViewById(R.id.city_progressBar);
+        hotCityGrid = localHeaderView.findViewById(R.id.hot_topview);
+        hotCityLayout = localHeaderView.findViewById(R.id.hot_city_item);
         localCityLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectArea(localRegionName, localRegionId, true);

@@ -40,7 +40,7 @@ public class LocationPOIActivity extends BaseActivity2 implements TencentLocatio
             }
         });
         findViewById(R.id.ll_poi_search).setVisibility(View.GONE);
-        ListView list = (ListView) findViewById(R.id.lv_poi);
+        ListView list = findViewById(R.id.lv_poi);
         adapter = new LocationPOIAdapter(this, pois);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

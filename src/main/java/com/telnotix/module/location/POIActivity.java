@@ -40,8 +40,8 @@ public class POIActivity extends BaseActivity {
                 finish();
             }
         });
-        keywordInput = (EditText) findViewById(R.id.et_poi_keyword);
-        ListView list = (ListView) findViewById(R.id.lv_poi);
+        keywordInput = findViewById(R.id.et_poi_keyword);
+        ListView list = findViewById(R.id.lv_poi);
         adapter = new POIAdapter(this, results);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

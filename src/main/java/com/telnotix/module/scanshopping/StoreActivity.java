@@ -137,7 +137,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
     }
 
     private void setupViews() {
-        searchBox = (EditText) findViewById(R.id.search_input);
+        searchBox = findViewById(R.id.search_input);
         searchBox.setFocusable(false);
         searchBox.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -150,8 +150,8 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
             }
         });
 
-        districtListView = (ListView) findViewById(R.id.list);
-        shopListView = (XListView) findViewById(R.id.right_listview);
+        districtListView = findViewById(R.id.list);
+        shopListView = findViewById(R.id.right_listview);
         shopListView.setPullLoadEnable(true, true);
         shopListView.setPullRefreshEnable(true);
         shopListView.setXListViewListener(this, 0);
@@ -305,7 +305,7 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
                             break;
                         }
                         for (int j = 0; j < cityLoader.businessCities.get(i).getBusiness_district_list().size(); j++) {
-                            if (((ADDRESS) cityLoader.businessCities.get(i).getBusiness_district_list().get(j)).getDistrict_id().equals(regionId)) {
+                            if (cityLoader.businessCities.get(i).getBusiness_district_list().get(j).getDistrict_id().equals(regionId)) {
                                 city = cityLoader.businessCities.get(i).getBusiness_city();
                                 cityName = cityLoader.businessCities.get(i).getBusiness_city_name();
                                 cityMatched = false;

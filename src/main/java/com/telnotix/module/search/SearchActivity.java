@@ -26,7 +26,7 @@ public class SearchActivity extends BaseActivity {
                 finish();
             }
         });
-        final EditText input = (EditText) findViewById(R.id.et_poi_keyword);
+        final EditText input = findViewById(R.id.et_poi_keyword);
         input.setHint(R.string.search_hint);
         findViewById(R.id.tv_poi_search).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,8 +54,8 @@ public class LoginActivity extends BaseActivity {
                 finish();
             }
         });
-        nameInput = (EditText) findViewById(R.id.et_login_name);
-        passwordInput = (EditText) findViewById(R.id.et_login_password);
+        nameInput = findViewById(R.id.et_login_name);
+        passwordInput = findViewById(R.id.et_login_password);
         signin = new SigninRequest();
         findViewById(R.id.tv_login_button).setOnClickListener(new View.OnClickListener() {
             @Override

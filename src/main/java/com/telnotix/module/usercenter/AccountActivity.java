@@ -56,11 +56,11 @@ public class AccountActivity extends BaseActivity implements ApiCallback {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.top_view_text);
-        backButton = (ImageView) findViewById(R.id.top_view_back);
-        moneyView = (TextView) findViewById(R.id.account_money);
+        titleView = findViewById(R.id.top_view_text);
+        backButton = findViewById(R.id.top_view_back);
+        moneyView = findViewById(R.id.account_money);
 
-        recordView = (TextView) findViewById(R.id.top_right_save);
+        recordView = findViewById(R.id.top_right_save);
         recordView.setText(appResources.getString(R.string.accoubt_record));
         recordView.setVisibility(View.VISIBLE);
 
@@ -69,8 +69,8 @@ public class AccountActivity extends BaseActivity implements ApiCallback {
         if (userSession.getUser().getId() != null) {
             moneyView.setText(userSession.getUser().getFormated_user_money());
         }
-        rechargeButton = (Button) findViewById(R.id.account_rechange);
-        withdrawButton = (Button) findViewById(R.id.account_withdraw);
+        rechargeButton = findViewById(R.id.account_rechange);
+        withdrawButton = findViewById(R.id.account_withdraw);
 
         titleView.setText(appResources.getString(R.string.account_user));
 

@@ -66,11 +66,11 @@ public class AccountDetailActivity extends BaseActivity implements ApiCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_account_detail);
         ButterKnife.bind(this);
-        titleView = (TextView) findViewById(R.id.top_view_text);
-        backButton = (ImageView) findViewById(R.id.top_view_back);
+        titleView = findViewById(R.id.top_view_text);
+        backButton = findViewById(R.id.top_view_back);
 
         // ButterKnife already bound this id. Looking it up again returns the same view.
-        recharge_profilephoto = (CircleImage) findViewById(R.id.recharge_profilephoto);
+        recharge_profilephoto = findViewById(R.id.recharge_profilephoto);
 
         titleView.setText("交易明细");
 

@@ -109,9 +109,9 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
 	}
 
 	private void initViews() {
-        titleText = (TextView) findViewById(R.id.top_view_text);
-        backButton = (ImageView) findViewById(R.id.top_view_back);
-		profileImage = (CircleImage) findViewById(R.id.recharge_profilephoto);
+        titleText = findViewById(R.id.top_view_text);
+        backButton = findViewById(R.id.top_view_back);
+		profileImage = findViewById(R.id.recharge_profilephoto);
 		
 		backButton.setOnClickListener(new OnClickListener() {
 
@@ -122,22 +122,22 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
 		});
 
 
-        nameText = (TextView) findViewById(R.id.tv_name);
-        typeText = (TextView) findViewById(R.id.tv_type);
-        amountText = (TextView) findViewById(R.id.tv_amount);
-        paymentNameText = (TextView) findViewById(R.id.payment_name);
-        paymentTypeText = (TextView) findViewById(R.id.payment_type);
-        addTimeText = (TextView) findViewById(R.id.add_time);
-        numberText = (TextView) findViewById(R.id.tv_number);
-        successText = (TextView) findViewById(R.id.success_text);
-        orderIdText = (TextView) findViewById(R.id.odre_id);
-        cancelButton = (Button) findViewById(R.id.btn_cancle);
-        okButton = (Button) findViewById(R.id.btn_ok);
-        replyCancelButton = (Button) findViewById(R.id.raply_cancel);
+        nameText = findViewById(R.id.tv_name);
+        typeText = findViewById(R.id.tv_type);
+        amountText = findViewById(R.id.tv_amount);
+        paymentNameText = findViewById(R.id.payment_name);
+        paymentTypeText = findViewById(R.id.payment_type);
+        addTimeText = findViewById(R.id.add_time);
+        numberText = findViewById(R.id.tv_number);
+        successText = findViewById(R.id.success_text);
+        orderIdText = findViewById(R.id.odre_id);
+        cancelButton = findViewById(R.id.btn_cancle);
+        okButton = findViewById(R.id.btn_ok);
+        replyCancelButton = findViewById(R.id.raply_cancel);
 
-        successItem = (LinearLayout) findViewById(R.id.success_item);
-        needPayItem = (LinearLayout) findViewById(R.id.needpay_item);
-        needCancelItem = (LinearLayout) findViewById(R.id.needcancel_item);
+        successItem = findViewById(R.id.success_item);
+        needPayItem = findViewById(R.id.needpay_item);
+        needCancelItem = findViewById(R.id.needcancel_item);
 
 		userPrefs = getSharedPreferences("userInfo", 0);
 		String uid = userPrefs.getString("uid", "");

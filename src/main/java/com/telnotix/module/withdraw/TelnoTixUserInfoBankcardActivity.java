@@ -32,9 +32,9 @@ public class TelnoTixUserInfoBankcardActivity extends BaseActivity implements Ap
                 finish();
             }
         });
-        bankName = (EditText) findViewById(R.id.bankcard_bank_name);
-        bankCard = (EditText) findViewById(R.id.bankcard_number);
-        bankUser = (EditText) findViewById(R.id.bankcard_user);
+        bankName = findViewById(R.id.bankcard_bank_name);
+        bankCard = findViewById(R.id.bankcard_number);
+        bankUser = findViewById(R.id.bankcard_user);
         presenter = new AccountRequest(this);
         presenter.setCallback(this);
         findViewById(R.id.bankcard_save).setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public class AddressAdapter extends ClickableListAdapter<ADDRESS> {
             convertView = LayoutInflater.from(context).inflate(R.layout.store_district_item, null);
         }
         boolean selected = list.get(position).isSelected();
-        TextView name = (TextView) convertView.findViewById(R.id.tv_district_name);
+        TextView name = convertView.findViewById(R.id.tv_district_name);
         name.setText(list.get(position).getDistrict_name());
         name.setTextColor(context.getResources().getColor(selected ? R.color.public_theme_color_normal : R.color.my_black));
         View item = convertView.findViewById(R.id.ll_item);

@@ -57,7 +57,7 @@ public class CityAdapter extends BaseAdapter {
                  holder = new CityViewHolder();
                  convertView = LayoutInflater.from(context)
                                  .inflate(R.layout.hotcity_item, null);
-                 holder.cityText = (TextView) convertView
+                 holder.cityText = convertView
                                  .findViewById(R.id.city_text);
 
                  convertView.setTag(holder);

@@ -55,7 +55,7 @@ public class DistrictAdapter extends BaseAdapter {
 		if(convertView == null){
 			holder = new DistrictViewHolder();
 			convertView = inflater.inflate(R.layout.area_code_list_item, null);
-			holder.districtName = (TextView) convertView.findViewById(R.id.area_codeTxt);
+			holder.districtName = convertView.findViewById(R.id.area_codeTxt);
 
 			convertView.setTag(holder);
 		}else{

@@ -101,12 +101,12 @@ public class IndexedCityAdapter extends BaseAdapter {
         if (convertView == null) {
             v = inflater.inflate(R.layout.choosecity_list_item, null);
             holder = new ViewHolder();
-            holder.letterText = (TextView) v.findViewById(R.id.alpha);
-            holder.nameText = (TextView) v.findViewById(R.id.name);
+            holder.letterText = v.findViewById(R.id.alpha);
+            holder.nameText = v.findViewById(R.id.name);
             holder.topView = v.findViewById(R.id.cityitem_top);
 
-            holder.favourGrid = (MyGridView) v.findViewById(R.id.mgv_favour);
-            holder.cityLayout = (LinearLayout) v.findViewById(R.id.city_Lin);
+            holder.favourGrid = v.findViewById(R.id.mgv_favour);
+            holder.cityLayout = v.findViewById(R.id.city_Lin);
 
             v.setTag(holder);
         } else {
