@@ -149,7 +149,7 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
 
         topviewChooseCity.setTitleText(R.string.choose_city);
 
-        topviewChooseCity.setLeftType(1);
+        topviewChooseCity.setLeftType(TelnoTixTopView.LEFT_BACK);
         topviewChooseCity.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -487,8 +487,8 @@ public class LocationChooseCityActivity extends BaseActivity2 implements ApiCall
                     PreferenceUtils.putValueObject(LocationChooseCityActivity.this, "location", "address", selectedAddress);
                     PreferenceUtils.putValueObject(LocationChooseCityActivity.this, "location", "poi_address", selectedAddress);
                     PreferenceUtils.putValueObject(LocationChooseCityActivity.this, "location", "location", selectedAddress.getLocation());
-                    // -1 is RESULT_OK, telling the caller a new area was chosen.
-                    setResult(-1);
+                    // Tells the caller a new area was chosen.
+                    setResult(RESULT_OK);
                     finish();
                 }
             }

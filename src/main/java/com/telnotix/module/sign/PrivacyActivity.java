@@ -53,7 +53,7 @@ public class PrivacyActivity extends BaseActivity {
         }
         privacy_name.setText(appResources.getString(ru.truba.touchgallery.R.string.app_name) + "隐私政策和用户协议");
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Class<?> clazz = webview.getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
@@ -89,7 +89,7 @@ public class PrivacyActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(PrivacyActivity.this, NetworkStateService.class);
-                intent.setAction("com.ecmoban.android.cityo2o.finshAllActivity");
+                intent.setAction(ACTION_FINISH_ALL);
                 stopService(intent);// 不管是否启动都调用stopService
                 sendBroadcast(new Intent(intent.getAction()));
                 PreferenceUtils.putString(PrivacyActivity.this, "all_app", "all_app_exit", "APP_CTITYO2O");

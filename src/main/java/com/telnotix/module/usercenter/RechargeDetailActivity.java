@@ -139,7 +139,7 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
         needPayItem = findViewById(R.id.needpay_item);
         needCancelItem = findViewById(R.id.needcancel_item);
 
-		userPrefs = getSharedPreferences("userInfo", 0);
+		userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String uid = userPrefs.getString("uid", "");
 		avatarBitmap = AvatarCache.getInstance().getAvatar(uid);
 		if (avatarBitmap != null) {

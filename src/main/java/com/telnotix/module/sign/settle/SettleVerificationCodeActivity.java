@@ -134,7 +134,7 @@ public class SettleVerificationCodeActivity extends BaseActivity implements ApiC
         super.initView();
 
         login_code_topview.setTitleText(R.string.settle_in_search_title);
-        login_code_topview.setLeftType(1);
+        login_code_topview.setLeftType(TelnoTixTopView.LEFT_BACK);
         login_code_topview.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
