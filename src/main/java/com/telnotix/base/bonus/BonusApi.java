@@ -122,9 +122,9 @@ public class BonusApi extends BaseRequest {
 			task.put("bonus_type", bonus_type);
 			task.put("pagination", p.toJson());
 
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		requestManager.sendRequest(url, task.toString());

@@ -152,13 +152,13 @@ public class HomeLoader extends BaseRequest {
                         HomeModule module = HomeModule.fromJson(object);
                         switch (module.getModule()) {
                             case "home_cycleimage":
-                                JSONArray array2 = object.optJSONArray("data");
+                                JSONArray cycleImagesArray = object.optJSONArray("data");
                                 // The old images are kept unless the response brings at least one
                                 // new image.
-                                if (array2 != null && array2.length() > 0) {
+                                if (cycleImagesArray != null && cycleImagesArray.length() > 0) {
                                     cycleImages.clear();
-                                    for (int j = 0; j < array2.length(); j++) {
-                                        CycleImage image = CycleImage.fromJson(array2.getJSONObject(j));
+                                    for (int j = 0; j < cycleImagesArray.length(); j++) {
+                                        CycleImage image = CycleImage.fromJson(cycleImagesArray.getJSONObject(j));
                                         cycleImages.add(image);
                                     }
                                 }
@@ -176,21 +176,21 @@ public class HomeLoader extends BaseRequest {
                                 }
                                 break;
                             case "best_goods":
-                                JSONArray jsonArray1 = object.optJSONArray("data");
+                                JSONArray bestGoodsArray = object.optJSONArray("data");
                                 bestGoods.clear();
-                                if (jsonArray1 != null && jsonArray1.length() > 0) {
-                                    for (int j = 0; j < jsonArray1.length(); j++) {
-                                        SIMPLEGOODS goods = SIMPLEGOODS.fromJson(jsonArray1.getJSONObject(j));
+                                if (bestGoodsArray != null && bestGoodsArray.length() > 0) {
+                                    for (int j = 0; j < bestGoodsArray.length(); j++) {
+                                        SIMPLEGOODS goods = SIMPLEGOODS.fromJson(bestGoodsArray.getJSONObject(j));
                                         bestGoods.add(goods);
                                     }
                                 }
                                 break;
                             case "new_goods":
-                                JSONArray jsonArray2 = object.optJSONArray("data");
-                                if (jsonArray2 != null && jsonArray2.length() > 0) {
+                                JSONArray newGoodsArray = object.optJSONArray("data");
+                                if (newGoodsArray != null && newGoodsArray.length() > 0) {
                                     newGoods.clear();
-                                    for (int j = 0; j < jsonArray2.length(); j++) {
-                                        SIMPLEGOODS goods = SIMPLEGOODS.fromJson(jsonArray2.getJSONObject(j));
+                                    for (int j = 0; j < newGoodsArray.length(); j++) {
+                                        SIMPLEGOODS goods = SIMPLEGOODS.fromJson(newGoodsArray.getJSONObject(j));
                                         newGoods.add(goods);
                                     }
                                 } else {
@@ -198,11 +198,11 @@ public class HomeLoader extends BaseRequest {
                                 }
                                 break;
                             case "promote_goods":
-                                JSONArray jsonArray3 = object.optJSONArray("data");
-                                if (jsonArray3 != null && jsonArray3.length() > 0) {
+                                JSONArray promoteGoodsArray = object.optJSONArray("data");
+                                if (promoteGoodsArray != null && promoteGoodsArray.length() > 0) {
                                     promoteGoods.clear();
-                                    for (int j = 0; j < jsonArray3.length(); j++) {
-                                        PromoteGoods goods = PromoteGoods.fromJson(jsonArray3.getJSONObject(j));
+                                    for (int j = 0; j < promoteGoodsArray.length(); j++) {
+                                        PromoteGoods goods = PromoteGoods.fromJson(promoteGoodsArray.getJSONObject(j));
                                         promoteGoods.add(goods);
                                     }
                                 } else {
@@ -210,14 +210,14 @@ public class HomeLoader extends BaseRequest {
                                 }
                                 break;
                             case "groupbuy_goods":
-                                JSONArray jsonArray4 = object.optJSONArray("data");
+                                JSONArray groupbuyGoodsArray = object.optJSONArray("data");
                                 groupbuyGoods.clear();
-                                if (jsonArray4 != null && jsonArray4.length() > 0) {
-                                    for (int j = 0; j < jsonArray4.length(); j++) {
+                                if (groupbuyGoodsArray != null && groupbuyGoodsArray.length() > 0) {
+                                    for (int j = 0; j < groupbuyGoodsArray.length(); j++) {
                                         // optJSONObject hands fromJson a null for an entry that is
                                         // not an object. The other cases use getJSONObject, which
                                         // throws instead.
-                                        groupbuyGoods.add(GroupbuyGoods.fromJson(jsonArray4.optJSONObject(j)));
+                                        groupbuyGoods.add(GroupbuyGoods.fromJson(groupbuyGoodsArray.optJSONObject(j)));
                                     }
                                 }
                                 break;
@@ -262,8 +262,8 @@ public class HomeLoader extends BaseRequest {
                                             // The next entry is parsed again here only to read its
                                             // title. That parsed copy is thrown away, and the next
                                             // pass of the loop builds its own.
-                                            ADSENSE_GROUP sense_group = ADSENSE_GROUP.fromJson(adsenseGroupTwo.getJSONObject(j + 1));
-                                            if (!TextUtils.isEmpty(sense_group.getTitle())) {
+                                            ADSENSE_GROUP nextGroup = ADSENSE_GROUP.fromJson(adsenseGroupTwo.getJSONObject(j + 1));
+                                            if (!TextUtils.isEmpty(nextGroup.getTitle())) {
                                                 adsense_group.setBottomRad(true);
                                             }
                                         }

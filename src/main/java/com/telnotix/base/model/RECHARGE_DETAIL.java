@@ -179,10 +179,6 @@ public class RECHARGE_DETAIL implements Serializable {
 		return accountId;
 	}
 
-	public void setAccountid(String account_id) {
-		this.accountId = account_id;
-	}
-
 
 	public String getUser_id() {
 		return userId;

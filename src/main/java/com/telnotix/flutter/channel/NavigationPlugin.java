@@ -75,20 +75,20 @@ public class NavigationPlugin implements MethodChannel.MethodCallHandler, Plugin
                 result.success(null);
                 break;
             case "UserBalancePage"://跳转到余额
-                Intent intent3 = new Intent(activity, MyPurseActivity.class);
-                activity.startActivity(intent3);
+                Intent purseIntent = new Intent(activity, MyPurseActivity.class);
+                activity.startActivity(purseIntent);
                 activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 result.success(null);
                 break;
             case "RegisterRewardPage"://跳转到邀请奖励
-                Intent intent4 = new Intent(activity, InvitationRewardActivity.class);
-                activity.startActivity(intent4);
+                Intent rewardIntent = new Intent(activity, InvitationRewardActivity.class);
+                activity.startActivity(rewardIntent);
                 activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 result.success(null);
                 break;
             case "MyInviteGroupPage"://跳转到我邀请的好友
-                Intent intent5 = new Intent(activity, TelnoTixMyTeamActivity.class);
-                activity.startActivity(intent5);
+                Intent teamIntent = new Intent(activity, TelnoTixMyTeamActivity.class);
+                activity.startActivity(teamIntent);
                 activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 result.success(null);
                 break;
@@ -96,9 +96,9 @@ public class NavigationPlugin implements MethodChannel.MethodCallHandler, Plugin
                 // The concatenation always yields a String extra. A missing argument becomes
                 // "null", and a number such as 42 becomes "42".
                 String merchantid = "" + call.argument("merchant_id");
-                Intent intent6 = new Intent(activity, ShopGoodsFragmentActivity.class);
-                intent6.putExtra("merchant_id", merchantid);
-                activity.startActivity(intent6);
+                Intent merchantIntent = new Intent(activity, ShopGoodsFragmentActivity.class);
+                merchantIntent.putExtra("merchant_id", merchantid);
+                activity.startActivity(merchantIntent);
                 activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 result.success(null);
                 break;

@@ -91,14 +91,14 @@ public class UtilsChannel implements MethodChannel.MethodCallHandler, PluginRegi
                 break;
             case "RegisterRewardPage":
                 // The two page openers below start plain activities and answer result with null.
-                Intent i = new Intent(activity, OrderListActivity.class);
-                i.putExtra("order_type", "await_ship");
-                activity.startActivity(i);
+                Intent ordersIntent = new Intent(activity, OrderListActivity.class);
+                ordersIntent.putExtra("order_type", "await_ship");
+                activity.startActivity(ordersIntent);
                 result.success(null);
                 break;
             case "MyInviteGroupPage":
-                Intent intent1 = new Intent(activity, TelnoTixMyTeamActivity.class);
-                activity.startActivity(intent1);
+                Intent teamIntent = new Intent(activity, TelnoTixMyTeamActivity.class);
+                activity.startActivity(teamIntent);
                 result.success(null);
                 break;
             default:
@@ -117,8 +117,8 @@ public class UtilsChannel implements MethodChannel.MethodCallHandler, PluginRegi
         switch (requestCode) {
             case 1001:
                 if(resultCode == Activity.RESULT_OK && data != null) {
-                    String r = data.getStringExtra("SCAN_NUM");
-                    result.success(r);
+                    String scanResult = data.getStringExtra("SCAN_NUM");
+                    result.success(scanResult);
                 } else {
                     result.success(null);
                 }
@@ -126,8 +126,8 @@ public class UtilsChannel implements MethodChannel.MethodCallHandler, PluginRegi
                 return true;
             case 1002:
                 if(resultCode == Activity.RESULT_OK && data != null) {
-                    String r = data.getStringExtra("RESULT_PARAM");
-                    result.success(r);
+                    String editorResult = data.getStringExtra("RESULT_PARAM");
+                    result.success(editorResult);
                 } else {
                     result.success(null);
                 }

@@ -48,8 +48,8 @@ public class PageParamsBuilder {
             map.put("api_version", "1.33.0");
         }
         map.put("debug", true);
-        Gson map2json = new Gson();
-        String params = map2json.toJson(map);
+        Gson gson = new Gson();
+        String params = gson.toJson(map);
         DebugLog.log("===map.toString()===" + params);
         return params;
     }

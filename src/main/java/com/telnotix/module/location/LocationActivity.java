@@ -317,16 +317,16 @@ public class LocationActivity extends BaseActivity2 implements ApiCallback, Tenc
                                 }
 
                                 //保存选中地址的位置信息
-                                LOCATION location1 = addressAdapter.getAddressAt(position).getLocation();
-                                PreferenceUtils.putValueObject(LocationActivity.this, "location", "location", location1);
-                                ADDRESS selectImp = addressAdapter.getAddressAt(position);
-                                PreferenceUtils.putValueObject(LocationActivity.this, "location", "address", selectImp);
+                                LOCATION savedLocation = addressAdapter.getAddressAt(position).getLocation();
+                                PreferenceUtils.putValueObject(LocationActivity.this, "location", "location", savedLocation);
+                                ADDRESS savedAddress = addressAdapter.getAddressAt(position);
+                                PreferenceUtils.putValueObject(LocationActivity.this, "location", "address", savedAddress);
 
                                 // A missing or non-numeric coordinate stored on the address reads as 0.
-                                Geo2AddressParam param1 = new Geo2AddressParam().location(new Location().
-                                        lat(LetterUtils.toFloat(location1.getLatitude())).lng(LetterUtils.toFloat(location1.getLongitude())));
+                                Geo2AddressParam param = new Geo2AddressParam().location(new Location().
+                                        lat(LetterUtils.toFloat(savedLocation.getLatitude())).lng(LetterUtils.toFloat(savedLocation.getLongitude())));
 
-                                new TencentSearch(LocationActivity.this).geo2address(param1, new HttpResponseListener() {
+                                new TencentSearch(LocationActivity.this).geo2address(param, new HttpResponseListener() {
                                     @Override
                                     public void onSuccess(int statusCode, BaseObject object) {
                                         Geo2AddressResultObject obj = (Geo2AddressResultObject) object;

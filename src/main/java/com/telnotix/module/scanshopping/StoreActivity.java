@@ -261,10 +261,10 @@ public class StoreActivity extends BaseActivity implements ApiCallback, XListVie
             case "seller/category":
                 if (response.getSucceed() == 1) {
 
-                    CATEGORY newC = new CATEGORY();
-                    newC.setId(0);
-                    newC.setName(appResources.getString(R.string.store_all));
-                    shopListPresenter.categories.add(0, newC);
+                    CATEGORY allCategory = new CATEGORY();
+                    allCategory.setId(0);
+                    allCategory.setName(appResources.getString(R.string.store_all));
+                    shopListPresenter.categories.add(0, allCategory);
 
                     for (int i = 0; i < shopListPresenter.categories.size(); i++) {
                         store_tablayout.addTab(store_tablayout.newTab().setText(shopListPresenter.categories.get(i).getName()));

@@ -299,7 +299,7 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
     private void startPayment() {
         Resources resources = getResources();
         String unionpay_no_plugin = resources.getString(R.string.choosepay_no_unionpay);
-        String alipay_network_problem = resources.getString(R.string.not_install_wxpay);
+        String wxpay_not_installed = resources.getString(R.string.not_install_wxpay);
 
         if (paymentInfo.payCode.equals("pay_alipay")) {
             DebugLog.log(paymentInfo.payCode+"这是paycod");
@@ -325,7 +325,7 @@ public class RechargeDetailActivity extends BaseActivity implements OnClickListe
             if (is_weixin_pay) {
                 wxPayHelper.pay(paymentInfo.wxpayOrder);
             } else {
-                new MessageDialog(this, alipay_network_problem).show();
+                new MessageDialog(this, wxpay_not_installed).show();
             }
         } else {
             Intent intent = new Intent(this, PayWebActivity.class);

@@ -59,9 +59,8 @@ public class IndexedCityAdapter extends BaseAdapter {
             String currentLetter = sectionOf(cities.get(i).getIndex_letter());
             String previousLetters = (i - 1) >= 0 ? sectionOf(cities.get(i - 1).getIndex_letter()) : " ";
             if (!previousLetters.equals(currentLetter)) {
-                String sl = sectionOf(cities.get(i).getIndex_letter());
-                letterPositions.put(sl, i);
-                sectionLetters[i] = sl;
+                letterPositions.put(currentLetter, i);
+                sectionLetters[i] = currentLetter;
             }
         }
 
@@ -136,13 +135,13 @@ public class IndexedCityAdapter extends BaseAdapter {
         holder.favourGrid.setAdapter(districtAdapter);
 
         // Listeners are set again on every bind, so they carry the current position, not the one
-        // the recycled view was made for. posi is the district index and position is the city
-        // index.
+        // the recycled view was made for. districtPosition is the district index and position is
+        // the city index.
         holder.favourGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int districtPosition, long id) {
                 if (districtListener != null) {
-                    districtListener.onDistrictItemClick(view, posi, position);
+                    districtListener.onDistrictItemClick(view, districtPosition, position);
                 }
             }
         });
@@ -165,17 +164,17 @@ public class IndexedCityAdapter extends BaseAdapter {
      * upper case; anything else becomes "#". Only the first non-space character counts, so "
      * beijing" gives "B".
      */
-    private String sectionOf(String nickname) {
-        if ("-".equals(nickname)) {
+    private String sectionOf(String indexLetter) {
+        if ("-".equals(indexLetter)) {
             return "&";
         }
 
-        if (nickname == null) {
+        if (indexLetter == null) {
             return "#";
-        } else if (nickname.trim().length() == 0) {
+        } else if (indexLetter.trim().length() == 0) {
             return "#";
         } else {
-            char c = nickname.trim().substring(0, 1).charAt(0);
+            char c = indexLetter.trim().substring(0, 1).charAt(0);
             Pattern pattern = Pattern.compile("^[A-Za-z]+$");
             if (pattern.matcher(c + "").matches()) {
                 return (c + "").toUpperCase();

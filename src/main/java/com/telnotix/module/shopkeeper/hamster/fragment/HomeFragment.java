@@ -678,13 +678,13 @@ public class HomeFragment extends PermissionRequestSKFragment implements ApiResu
                 if (!TextUtils.isEmpty(shopId)) {
                     PreferenceUtils.putString(activity, "all_app", "module_id", "module_o2o");
                     activity.switchState.setLeaving(true);
-                    final Intent intent2 = new Intent(activity, ShopGoodsFragmentActivity.class);
-                    intent2.putExtra("fromSK", true);
-                    intent2.putExtra("merchant_id", shopId);
+                    final Intent goodsIntent = new Intent(activity, ShopGoodsFragmentActivity.class);
+                    goodsIntent.putExtra("fromSK", true);
+                    goodsIntent.putExtra("merchant_id", shopId);
                     AnimationUtil.playExitAnimation(activity.findViewById(R.id.sk_home), activity.getWindowManager(), new AnimationUtil.AnimationEndListener() {
                         @Override
                         public void onAnimationEnd() {
-                            startActivity(intent2);
+                            startActivity(goodsIntent);
                             activity.finish();
                             activity.overridePendingTransition(R.anim.do_nothing, R.anim.do_nothing);
                         }
