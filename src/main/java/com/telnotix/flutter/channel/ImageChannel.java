@@ -81,7 +81,6 @@ public class ImageChannel implements MethodChannel.MethodCallHandler, PluginRegi
             }
         };
 
-        Environment.getExternalStorageDirectory();
         uploadDir = "sdcard/Android/data/com.ecmoban.android.handcsc/cache/DCIM/Upload";
         saveDir = "sdcard/Android/data/com.ecmoban.android.handcsc/DCIM";
 
@@ -165,7 +164,7 @@ public class ImageChannel implements MethodChannel.MethodCallHandler, PluginRegi
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to this fixed file. Case 101 rebuilds the same path rather than
         // reading the returned Intent, because with EXTRA_OUTPUT that Intent may carry no data.
-        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "upload_temp.png")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "upload_temp.png")));
         activity.startActivityForResult(intent, 101);
     }
 
