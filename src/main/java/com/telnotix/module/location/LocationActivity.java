@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.telnotix.base.BaseActivity2;
+import com.telnotix.base.BaseActivity;
 import com.telnotix.base.bonus.AddressPresenter;
 import com.telnotix.base.bonus.ApiCallback;
 import com.telnotix.base.bonus.RegionPresenter;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
  * the screen finishes once a city_id has been stored. Presenter results arrive through onResponse
  * and location fixes through onLocationChanged.
  */
-public class LocationActivity extends BaseActivity2 implements ApiCallback, TencentLocationListener {
+public class LocationActivity extends BaseActivity implements ApiCallback, TencentLocationListener {
     @BindView(R.id.top_view_back)ImageView topViewLeftBack;
     @BindView(R.id.tv_location_name)TextView tvLocationName;
     @BindView(R.id.iv_location_arrow)ImageView ivLocationArrow;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.telnotix.base.BaseActivity2;
+import com.telnotix.base.BaseActivity;
 import com.telnotix.base.bonus.AddressPresenter;
 import com.telnotix.base.bonus.ApiCallback;
 import com.telnotix.base.bonus.RegionPresenter;
@@ -54,7 +54,7 @@ import com.tencent.map.geolocation.TencentLocationRequest;
 
 import java.util.ArrayList;
 
-public class LocationChooseCityActivity extends BaseActivity2 implements ApiCallback, TencentLocationListener {
+public class LocationChooseCityActivity extends BaseActivity implements ApiCallback, TencentLocationListener {
     @BindView(R.id.topview_choose_city) TelnoTixTopView topviewChooseCity;//标题
     @BindView(R.id.list_view) ListView cityList;
     @BindView(R.id.MyLetterListView) MyLetterListView letterListView;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ecmoban.android.handcsc.R;
-import com.telnotix.base.BaseActivity2;
+import com.telnotix.base.BaseActivity;
 import com.telnotix.expand.common.MessageDialog;
 import com.telnotix.module.location.adapter.LocationPOIAdapter;
 import com.tencent.map.geolocation.TencentLocation;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * 当前位置: the places around the current fix; a tap returns the place as POIActivity does.
  */
-public class LocationPOIActivity extends BaseActivity2 implements TencentLocationListener {
+public class LocationPOIActivity extends BaseActivity implements TencentLocationListener {
 
     private ArrayList<TencentPoi> pois = new ArrayList<TencentPoi>();
     private LocationPOIAdapter adapter;
